@@ -1,0 +1,1 @@
+package iflytek.testTech.androidpropertytool;

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+
+public class AppGlobals {
+
+  /**
+   * Shared global state; every field stays null until set.
+   */
+  public static String appVersion = null;
+  public static String channel = null; 
+  
+  public static Context appContext=null;
+  
+  public static String deviceId = null;
+  
+  public static String processName = null;
+  
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+public class AppInfo{
+	private String userId;
+	
+	private String versionName;
+	
+	private String appKey;
+	
+	private String versionCode;
+	
+	public String productName;
+	
+	public Context context = null;
+	
+	public String channelName;
+	
+	public String channelId;
+	
+	public AppInfo(Context context, String key) {
+		this.context = context;
+		this.appKey = key;
+		// userId is always empty here.
+		this.userId = "";
+		try {
+			PackageManager manager = this.context.getPackageManager();
+			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+			this.versionName = info.versionName;
+			this.versionCode = ""+info.versionCode;
+			// Flag 128 requests metaData, which is null when the manifest declares none; that case
+			// then falls into the catch.
+			ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(), 128);
+			this.productName = appInfo.metaData.getString("PRODUCT_NAME");
+			this.channelName = appInfo.metaData.getString("CHANNEL_NAME");
+			// toString() accepts CHANNEL_ID stored as a number or a string. A missing entry throws
+			// and falls into the catch.
+			this.channelId = appInfo.metaData.get("CHANNEL_ID").toString();
+		} catch (Exception e) {
+			this.versionName = "1.1.1XXX";
+			this.versionCode = "1";
+			this.productName = "UNKNOWN";
+			this.channelId = "UNKNOWN";
+			this.channelName = "UNKNOWN";
+		}
+	}
+
+	/**
+	 * 获得应用注册ID
+	 * @return
+	 */
+	public String getAppKey() {
+		return appKey;
+	}
+
+	public String getVersionName() {
+		return versionName;
+	}
+
+	/**
+	 * 获得应用用户ID
+	 * @return
+	 */
+	public String getUserId() {
+		return userId;
+	}
+	
+	public String getVersionCode() {
+		return versionCode;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class DelayedInvocation implements Runnable {
+	final HandlerHost host;
+	final int firstArg;
+	final int secondArg;
+
+	DelayedInvocation(HandlerHost host, int a1, int a2) {
+		this.host = host;
+		this.firstArg = a1;
+		this.secondArg = a2;
+	}
+
+	public void run() {
+		// Sends both stored ints to the target's handler with a null object, once the host runs
+		// it.
+		host.sendMessage(host.target.mHandler, null, this.firstArg, secondArg);
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import iflytek.testTech.androidpropertytool.DeviceBaseInfoActivity;
+
+import java.io.File;
+
+/**
+ * Writes the base device info text to a fixed file in external storage.
+ */
+public class DeviceInfoExportListener implements OnClickListener {
+
+	final DeviceBaseInfoActivity activity;
+	File exportFile;
+
+	public DeviceInfoExportListener(DeviceBaseInfoActivity activity) {
+		this.activity = activity;
+		// The path is fixed when the listener is created, so each export overwrites the same file.
+		this.exportFile = new File(Environment.getExternalStorageDirectory()
+				+ "/AndroidPropertyTool/设备基本信息.txt");
+	}
+
+	public void onClick(View v) {
+		// Does nothing while device info is not yet available.
+		if (DeviceBaseInfoActivity.getDeviceInfo(this.activity) != null) {
+			// The toast is shown before the write, so it appears even if writing fails.
+			Toast.makeText(
+					DeviceBaseInfoActivity.getContext(this.activity),
+					"导出至：" + this.exportFile, Toast.LENGTH_LONG).show();
+			FileUtils2.writeFile(
+					this.exportFile,
+					DeviceBaseInfoActivity.getDeviceInfo(this.activity)
+							.getBaseInfoText(),
+					false);
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class EmptyMarker
+{
+  EmptyMarker()
+  {
+    super();
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class EncodingConfig {
+    public static String charset = "utf-8";
+}

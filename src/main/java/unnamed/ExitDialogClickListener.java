@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.content.Intent;
+
+import iflytek.testTech.androidpropertytool.HomeAc;
+import iflytek.testTech.androidpropertytool.service.BroadcastService;
+
+//退出事件监听
+public class ExitDialogClickListener implements OnClickListener
+{
+  final HomeAc homeAc;
+  
+  public ExitDialogClickListener(HomeAc homeAc)
+  {
+    this.homeAc = homeAc;
+  }
+
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // -2 and -1 are the dialog's negative and positive button codes. Other values are ignored.
+    switch (paramInt)
+    {
+    default:
+      break;
+    case -2:
+      Logger.debug("iTest取消完全退出。");
+      paramDialogInterface.dismiss();
+      break;
+    case -1:
+    {
+      Logger.info("iTest即将完全退出。");
+      Logger.error("iTest即将完全退出。");
+      Intent localIntent = new Intent();
+      localIntent.setClass(this.homeAc, BroadcastService.class);
+      // Service and push work must be stopped before System.exit, since that call ends the
+      // process.
+      this.homeAc.stopService(localIntent);
+      Logger.info("退出iTest后台服务。");
+      // Push work is stopped only when it is not already stopped.
+      if (PushState.isStopped(this.homeAc.getApplicationContext()) == false)
+      {
+        Logger.info("退出百度退送。");
+        PushClient.stopWork(HomeAc.getHomeContext(this.homeAc));
+      }
+      System.exit(0);
+      break;
+    }
+    }
+  }
+
+}

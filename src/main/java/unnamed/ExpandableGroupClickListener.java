@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ExpandableListView.OnGroupClickListener;
+
+import iflytek.testTech.androidpropertytool.About;
+import iflytek.testTech.androidpropertytool.FeedBack;
+import iflytek.testTech.androidpropertytool.HomeAc;
+import iflytek.testTech.androidpropertytool.RegisterAc;
+import iflytek.testTech.androidpropertytool.Setting;
+import iflytek.testTech.androidpropertytool.UserInfoAc;
+
+//   侧边栏分组点击事件监听
+public class ExpandableGroupClickListener implements OnGroupClickListener
+{
+  final HomeAc homeAc;
+  
+  public ExpandableGroupClickListener(HomeAc homeAc)
+  {
+    this.homeAc = homeAc;
+  }
+
+  @Override
+  public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3)
+  {
+    Intent localIntent = new Intent();
+    // Group position 2 has no case and, like any unknown position, does nothing.
+    switch (arg2)
+    {
+    default:
+      break;
+      //监控结果
+    case 0:
+      HomeAc.triggerOpenChart(homeAc);
+      break;
+      //数据管理
+    case 1:
+    	HomeAc.triggerOpenDataManage(homeAc);
+      break;
+
+      //用户中心
+    case 3:
+      // Logged-in users go to their user info page, everyone else to registration.
+      if (AppConfig.loggedIn == true)
+      {
+        localIntent.setClass(this.homeAc, UserInfoAc.class);
+        this.homeAc.startActivity(localIntent);
+      }
+      else
+      {
+        localIntent.setClass(this.homeAc, RegisterAc.class);
+        this.homeAc.startActivity(localIntent);
+      }
+      break;
+      
+      //进入设置页面
+    case 4:
+    {
+      SharedPreferences localSharedPreferences = HomeAc.getHomeContext(homeAc).getSharedPreferences("aptSetting", Context.MODE_WORLD_READABLE);
+      // While the shared isStarted flag is true, settings stay closed and a toast asks the user to
+      // stop monitoring first.
+      if (localSharedPreferences.getBoolean("isStarted", false) == true){
+    	  HomeAc.showToastOn(this.homeAc, "请先停止监控，再设置。");
+        }
+      else
+      {
+        Intent localIntent1 = new Intent(this.homeAc, Setting.class);
+        // Request code 3 lets the home activity pick out the settings result.
+        this.homeAc.startActivityForResult(localIntent1, 3);
+      }
+      break;
+    }
+     //关于iTest
+    case 5:
+      localIntent.setClass(this.homeAc, About.class);
+      this.homeAc.startActivity(localIntent);
+      break;
+
+      //反馈
+    case 6:
+      localIntent.setClass(this.homeAc, FeedBack.class);
+      this.homeAc.startActivity(localIntent);
+      break;
+    }
+    // Returning false leaves the list's default expand and collapse handling in place.
+    return false;
+  }
+
+}

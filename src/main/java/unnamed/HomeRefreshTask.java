@@ -1,0 +1,23 @@
+package unnamed;
+
+import iflytek.testTech.androidpropertytool.HomeAc;
+
+/**
+ * Runnable that only asks the home activity to trigger its upload.
+ */
+public class HomeRefreshTask implements Runnable
+{
+  final HomeAc homeAc;
+  
+  public HomeRefreshTask(HomeAc homeAc)
+  {
+    this.homeAc = homeAc;
+  }
+
+  @Override
+  public void run()
+  {
+    HomeAc.triggerUpload(homeAc);
+  }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import iflytek.testTech.androidpropertytool.HomeAc;
+
+//切换侧边栏的展开与收起
+public class MonitorToggleClickListener implements OnClickListener
+{
+  final HomeAc homeAc;
+  
+  public MonitorToggleClickListener(HomeAc homeAc)
+  {
+    this.homeAc = homeAc;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Same toggle as MonitorToggleListener: a showing menu closes to the content, otherwise the
+    // menu opens.
+    if (HomeAc.getSlidingMenu(this.homeAc).isMenuShowing() == true)
+    {
+      HomeAc.getSlidingMenu(this.homeAc).showContent();
+      return;
+    }
+    
+    HomeAc.getSlidingMenu(this.homeAc).showMenu();
+
+  }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+class PendingRequest {
+	AdvancedDownloadHandler request;
+	final UserManager owner;
+
+	PendingRequest(UserManager userManager) {
+		this.owner = userManager;
+	}
+}

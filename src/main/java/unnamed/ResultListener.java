@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with no methods; implementers get no callbacks from it.
+ */
+public interface ResultListener {
+}

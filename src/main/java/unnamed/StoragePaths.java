@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Environment;
+
+public class StoragePaths {
+	public static final String logDirectory = Environment.getExternalStorageDirectory() + "/ifly_log/";
+
+	public static final String toolDirectory = Environment.getExternalStorageDirectory() + "/AndroidPropertyTool/";
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract interface TextWriter {
+	/**
+	 * Writes the text and returns whether it succeeded.
+	 */
+	public abstract boolean write(String paramString);
+}

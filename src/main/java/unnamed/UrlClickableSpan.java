@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.iflytek.cloud.ui.RecognizerView;
+
+public class UrlClickableSpan extends ClickableSpan {
+	final RecognizerView view;
+	private String url;
+
+	public UrlClickableSpan(RecognizerView view, String url) {
+		this.view = view;
+		this.url = url;
+	}
+
+	@Override
+	public void onClick(View widget) {
+		try {
+			Context context = widget.getContext();
+
+			Intent browser = new Intent("android.intent.action.VIEW",
+					Uri.parse(url));
+			// The value is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context may not be an
+			// activity.
+			browser.addFlags(0x10000000);
+
+			// Tags the request with this package so the browser can reuse a tab for the same app.
+			browser.putExtra("com.android.browser.application_id",
+					context.getPackageName());
+			context.startActivity(browser);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void updateDrawState(TextPaint ds) {
+		super.updateDrawState(ds);
+	}
+}
