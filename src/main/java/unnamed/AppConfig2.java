@@ -44,7 +44,7 @@ public class AppConfig2 {
 				Context.MODE_PRIVATE);
 
 		String appFilePath = context.getFilesDir().toString();
-		TagLogger.info("appfilepath", appFilePath);
+		DebugFlags.info("appfilepath", appFilePath);
 
 		// The static paths start out relative and only hold absolute paths after the first
 		// getInstance call.
@@ -54,13 +54,13 @@ public class AppConfig2 {
 		registerInfoLogPath = appFilePath + registerInfoLogPath;
 		flowInfoLogPath = appFilePath + flowInfoLogPath;
 
-		FileUtils.ensureDirectory(scriptDirPath);
+		FileUtils2.ensureDirectory(scriptDirPath);
 		// ensureDirectory is also called for the log paths, which look like file paths, not
 		// directories.
-		FileUtils.ensureDirectory(flowInfoLogPath);
-		FileUtils.ensureDirectory(thirdPartyLogPath);
-		FileUtils.ensureDirectory(exchangeLogPath);
-		FileUtils.ensureDirectory(registerInfoLogPath);
+		FileUtils2.ensureDirectory(flowInfoLogPath);
+		FileUtils2.ensureDirectory(thirdPartyLogPath);
+		FileUtils2.ensureDirectory(exchangeLogPath);
+		FileUtils2.ensureDirectory(registerInfoLogPath);
 	}
 
 	/**

@@ -93,7 +93,7 @@ final class MainThreadListener implements RecognitionCallback {
 		String audioPath = engine.session.getParams().getString("aap");
 		if (!TextUtils.isEmpty(audioPath)) {
 
-			FileUtils.writeToFile(((RecognizerEngine) engine.session)
+			FileUtils2.writeToFile(((RecognizerEngine) engine.session)
 					.getRecordedAudio(), audioPath);
 		}
 		AudioFocusHelper.abandonFocus(engine.context, engine.audioFocusRequested, null);

@@ -47,9 +47,9 @@ public class MonitorStatusReceiver extends BroadcastReceiver
           if (strName != null && strName.length() != 0 && !hasParentSegment(strName)){
             try
             {
-              FileUtil.deleteRecursively(StoragePaths.toolDirectory + strName);
+              FileUtils2.deleteFile(StoragePaths.toolDirectory + strName);
             }
-            catch (IOException localIOException)
+            catch (RuntimeException localIOException)
             {
               localIOException.printStackTrace();
             }

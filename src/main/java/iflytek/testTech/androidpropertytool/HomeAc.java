@@ -35,7 +35,7 @@ import unnamed.DownloadListener;
 import unnamed.ExitDialogListener;
 import unnamed.ExpandableAdapter;
 import unnamed.FileNameSanitizer;
-import unnamed.FileUtil;
+import unnamed.FileUtils2;
 import unnamed.GroupClickListener;
 import unnamed.HeaderClickListener;
 import unnamed.MonitorService;
@@ -276,7 +276,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 						// truncated, not split.
 						int lines = 5000;
 						ReadFrom readFrom = ReadFrom.FromStart;
-						String content = FileUtil.readLinesRange(f, fs, lines, readFrom);
+						String content = FileUtils2.readLinesRange(f, fs, lines, readFrom);
 			
 						// The same params map is reused for every file. The four keys are
 						// overwritten each time, so each task gets the current file's content only

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import iflytek.testTech.androidpropertytool.R;
-import unnamed.AppLog;
 import unnamed.DebugFlags;
 
 public class TestToolApp extends Application {
@@ -15,7 +14,7 @@ public class TestToolApp extends Application {
 	@Override
 	public void onCreate() {
 		DebugFlags.setDebug(true);
-		AppLog.log("MspTester", "SpeechApp create");
+		DebugFlags.log("MspTester", "SpeechApp create");
 
 		super.onCreate();
 	}

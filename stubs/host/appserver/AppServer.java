@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the app's server, which cannot be had here: a small HTTP server on 127.0.0.1
+ * (com.sun.net.httpserver) that Start and the tests start, and at which they point the app's
+ * settings. Each endpoint is a handler in this package.
+ */
+package appserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+public class AppServer {
+	private static AppServer running;
+
+	public final HttpServer server;
+
+	private AppServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+
+		// update: versions and APK files
+
+		// submissions
+
+		// push and statistics
+
+		// IP lookup
+
+		server.start();
+	}
+
+	/** The one running server, started on first use. */
+	public static synchronized AppServer start() throws IOException {
+		if (running == null) {
+			running = new AppServer();
+		}
+		return running;
+	}
+
+	public String url(String path) {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+}
