@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start {
 	@Test
 	public void start() throws Exception {
+		Host.prepare();
 		String name = System.getProperty("start", "iflytek.testTech.androidpropertytool.MainAc");
 		Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
 		Activity activity = null;

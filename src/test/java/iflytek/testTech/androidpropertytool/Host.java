@@ -1,0 +1,16 @@
+package iflytek.testTech.androidpropertytool;
+
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The host's part, for the start and the tests: what a device would give the app. */
+public class Host {
+	public static void prepare() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		// server stand-in and the settings that point the app at it
+
+		// device
+	}
+}
