@@ -65,7 +65,7 @@ public class BatteryEstimator {
 				.getSystemService(Context.SENSOR_SERVICE);
 		int[] appsUid = uids;
 		// 计算cpu耗电量
-		int speedSteps = powerProfile.getNumSpeedSteps();
+		int speedSteps = powerProfile.getNumSpeedStepsInCpuCluster(0);
 		double[] powerCpuNormal = new double[speedSteps];
 		long[] cpuSpeedStepTimes = new long[speedSteps];
 		for (int p = 0; p < speedSteps; p++) {
@@ -123,7 +123,7 @@ public class BatteryEstimator {
 					int totalTimeAtSpeeds = 0;
 					// Get the total first
 					for (int p = 0; p < speedSteps; p++) {
-						cpuSpeedStepTimes[p] = ps.getTimeAtCpuSpeedStep(p,
+						cpuSpeedStepTimes[p] = uid.getTimeAtCpuSpeed(0, p,
 								which);
 						totalTimeAtSpeeds += cpuSpeedStepTimes[p];
 					}
@@ -164,8 +164,10 @@ public class BatteryEstimator {
 				Logger2.debug("应用[" + uid.getUid() + "]的wakeLock耗电量为：" + wpower);
 			power += wpower;
 
-			long totalNetworkBytes = uid.getTcpBytesReceived(which)
-					+ uid.getTcpBytesSent(which);
+			long totalNetworkBytes = uid.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_RX_DATA, which)
+					+ uid.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_RX_DATA, which)
+					+ uid.getNetworkActivityBytes(BatteryStats.NETWORK_MOBILE_TX_DATA, which)
+					+ uid.getNetworkActivityBytes(BatteryStats.NETWORK_WIFI_TX_DATA, which);
 			// 当前在后台的情况用实际流量计费，前台暂时也用实际流量计费
 			power += totalNetworkBytes * averageCostPerByte;
 			if (debugEnabled)
@@ -189,13 +191,12 @@ public class BatteryEstimator {
 			}
 
 			// 计算传感器等耗电量
-			Map<Integer, ? extends BatteryStats.Uid.Sensor> sensorStats = uid
+			SparseArray<? extends BatteryStats.Uid.Sensor> sensorStats = uid
 					.getSensorStats();
-			for (Map.Entry<Integer, ? extends BatteryStats.Uid.Sensor> sensorEntry : sensorStats
-					.entrySet()) {
+			for (int si = 0; si < sensorStats.size(); si++) {
 				String sensorName = null;
 				String sensorLog = "应用[" + uid.getUid() + "]的传感器[%s]的耗电量为："; // 用于打印Debug信息
-				Uid.Sensor sensor = sensorEntry.getValue();
+				Uid.Sensor sensor = sensorStats.valueAt(si);
 				int sensorType = sensor.getHandle();
 				BatteryStats.Timer timer = sensor.getSensorTime();
 				long sensorTime = timer.getTotalTimeLocked(uSecTime, which) / 1000;
@@ -237,7 +238,7 @@ public class BatteryEstimator {
 	private BatteryStatsImpl readBatteryStats() {
 		BatteryStatsImpl stats = null;
 		try {
-			byte data[] = batteryService.getStatistics();
+			byte data[] = (byte[]) IBatteryStats.class.getMethod("getStatistics").invoke(batteryService);
 			Parcel parcel = Parcel.obtain();
 			parcel.unmarshall(data, 0, data.length);
 			parcel.setDataPosition(0);

@@ -84,8 +84,8 @@ public class CpuMonitor {
 		if (firstSystemStatList == null || secondSystemStatList == null || firstSystemStatList.size() != secondSystemStatList.size()
 				|| firstSystemStatList.size() < 1) {
 			cpuUsage = -401;
-			if (MonitorState.monitorSystem) {
-				MonitorState.systemCpu = cpuUsage;
+			if (MonitorServer.monitorSystem) {
+				MonitorServer.systemCpu = cpuUsage;
 			}
 			Logger2.warn("解析系统CPU值时，遇到原始数据大小不符合的异常。cpu值被设为" + cpuUsage);
 			return cpuUsage;
@@ -95,8 +95,8 @@ public class CpuMonitor {
 		for (int i = 0; i < firstSystemStatList.size(); i++) {
 			if ((Long) firstSystemStatList.get(i) > (Long) secondSystemStatList.get(i)) {
 				cpuUsage = -402;
-				if (MonitorState.monitorSystem) {
-					MonitorState.systemCpu = cpuUsage;
+				if (MonitorServer.monitorSystem) {
+					MonitorServer.systemCpu = cpuUsage;
 				}
 				Logger2.warn("解析系统CPU值时，遇到初次取值大于二次取值，cpu值被设为" + cpuUsage);
 				Logger2.warn("原始系统CPU数据：[" + firstSystemStatList.toString() + "],[" + secondSystemStatList.toString() + "]");
@@ -114,7 +114,7 @@ public class CpuMonitor {
 		}// end for
 
 		// 当开启系统监控时才计算系统CPU占用率
-		if (MonitorState.monitorSystem) {
+		if (MonitorServer.monitorSystem) {
 			// 计算系统cpu
 			Long cpuTotal = 0L;
 			try {
@@ -123,15 +123,15 @@ public class CpuMonitor {
 				// A negative idle delta, or a non-positive total, cannot give a valid percentage.
 				// -406 marks it. An idle delta of exactly 0 means fully busy, which gives 100.
 				if (cpuTotal < 0 || sysTotal <= 0) {
-					MonitorState.systemCpu = -406;
+					MonitorServer.systemCpu = -406;
 					Logger2.error("计算系统cpu占用率时，遇到小于0的cpu空闲值或cpu总值。");
 				} else if (cpuTotal != 0) {
-					MonitorState.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
+					MonitorServer.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
 				} else {
-					MonitorState.systemCpu = 100;
+					MonitorServer.systemCpu = 100;
 				}
 			} catch (Exception e) {
-				MonitorState.systemCpu = -500;
+				MonitorServer.systemCpu = -500;
 				Logger2.error("计算过程中，遇到未知异常 。" + e.getLocalizedMessage());
 				e.printStackTrace();
 			}
@@ -244,8 +244,8 @@ public class CpuMonitor {
 		if (firstRun) {
 			firstRun = false;
 			cpuUsage = 0;
-			if (MonitorState.monitorSystem) {
-				MonitorState.systemCpu = cpuUsage;
+			if (MonitorServer.monitorSystem) {
+				MonitorServer.systemCpu = cpuUsage;
 			}
 
 			Logger2.info("第一次计算cpu值，cpu值被设为" + cpuUsage);
@@ -256,8 +256,8 @@ public class CpuMonitor {
 		}
 		if (systemStatsError2) {
 			cpuUsage = -400;
-			if (MonitorState.monitorSystem) {
-				MonitorState.systemCpu = cpuUsage;
+			if (MonitorServer.monitorSystem) {
+				MonitorServer.systemCpu = cpuUsage;
 			}
 
 			Logger2.warn("读取系统CPU原始数据时遇到异常。cpu值被设为" + cpuUsage);
@@ -275,8 +275,8 @@ public class CpuMonitor {
 		if (firstSystemStatList == null || secondSystemStatList == null || firstSystemStatList.size() != secondSystemStatList.size()
 				|| firstSystemStatList.size() < 1) {
 			cpuUsage = -401;
-			if (MonitorState.monitorSystem) {
-				MonitorState.systemCpu = cpuUsage;
+			if (MonitorServer.monitorSystem) {
+				MonitorServer.systemCpu = cpuUsage;
 			}
 
 			Logger2.warn("解析系统CPU值时，遇到原始数据大小不符合的异常。cpu值被设为" + cpuUsage);
@@ -286,8 +286,8 @@ public class CpuMonitor {
 		for (int i = 0; i < firstSystemStatList.size(); i++) {
 			if ((Long) firstSystemStatList.get(i) > (Long) secondSystemStatList.get(i)) {
 				cpuUsage = -402;
-				if (MonitorState.monitorSystem) {
-					MonitorState.systemCpu = cpuUsage;
+				if (MonitorServer.monitorSystem) {
+					MonitorServer.systemCpu = cpuUsage;
 				}
 
 				Logger2.warn("解析系统CPU值时，遇到初次取值大于二次取值，cpu值被设为" + cpuUsage);
@@ -304,22 +304,22 @@ public class CpuMonitor {
 		}// end for
 
 		// 当开启系统监控时才计算系统CPU占用率
-		if (MonitorState.monitorSystem) {
+		if (MonitorServer.monitorSystem) {
 			// 计算系统cpu
 			double cpuTotal = 0L;
 			try {
 				// 取第四个stat值 - 空闲cpu时间
 				cpuTotal = (Long) secondSystemStatList.get(3) - (Long) firstSystemStatList.get(3);
 				if (cpuTotal < 0 || sysTotal <= 0) {
-					MonitorState.systemCpu = -406;
+					MonitorServer.systemCpu = -406;
 					Logger2.error("计算系统cpu占用率时，遇到小于0的cpu空闲值或cpu总值。");
 				} else if (cpuTotal != 0) {
-					MonitorState.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
+					MonitorServer.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
 				} else {
-					MonitorState.systemCpu = 100;
+					MonitorServer.systemCpu = 100;
 				}
 			} catch (Exception e) {
-				MonitorState.systemCpu = -500;
+				MonitorServer.systemCpu = -500;
 				Logger2.error("计算过程中，遇到未知异常 。" + e.getLocalizedMessage());
 				e.printStackTrace();
 			}
@@ -542,8 +542,8 @@ public class CpuMonitor {
 		if (firstSystemStatList == null || secondSystemStatList == null || firstSystemStatList.size() != secondSystemStatList.size()
 				|| firstSystemStatList.size() < 1) {
 			cpuUsage = -401;
-			if (MonitorState.monitorSystem) {
-				MonitorState.systemCpu = cpuUsage;
+			if (MonitorServer.monitorSystem) {
+				MonitorServer.systemCpu = cpuUsage;
 			}
 			Logger2.warn("解析系统CPU值时，遇到原始数据大小不符合的异常。cpu值被设为" + cpuUsage);
 			allUsage = fillCpuValues(currentPids, cpuUsage);
@@ -553,8 +553,8 @@ public class CpuMonitor {
 		for (int i = 0; i < firstSystemStatList.size(); i++) {
 			if ((Long) firstSystemStatList.get(i) > (Long) secondSystemStatList.get(i)) {
 				cpuUsage = -402;
-				if (MonitorState.monitorSystem) {
-					MonitorState.systemCpu = cpuUsage;
+				if (MonitorServer.monitorSystem) {
+					MonitorServer.systemCpu = cpuUsage;
 				}
 				Logger2.warn("解析系统CPU值时，遇到初次取值大于二次取值，cpu值被设为" + cpuUsage);
 				Logger2.warn("原始系统CPU数据：[" + firstSystemStatList.toString() + "],["
@@ -574,22 +574,22 @@ public class CpuMonitor {
 		}// end for
 
 		// 当开启系统监控时才计算系统CPU占用率
-		if (MonitorState.monitorSystem) {
+		if (MonitorServer.monitorSystem) {
 			// 计算系统cpu
 			Long cpuTotal = 0L;
 			try {
 				// 取第四个stat值 - 空闲cpu时间
 				cpuTotal = (Long) secondSystemStatList.get(3) - (Long) firstSystemStatList.get(3);
 				if (cpuTotal < 0 || sysTotal <= 0) {
-					MonitorState.systemCpu = -406;
+					MonitorServer.systemCpu = -406;
 					Logger2.error("计算系统cpu占用率时，遇到小于0的cpu空闲值或cpu总值。");
 				} else if (cpuTotal != 0) {
-					MonitorState.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
+					MonitorServer.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
 				} else {
-					MonitorState.systemCpu = 100;
+					MonitorServer.systemCpu = 100;
 				}
 			} catch (Exception e) {
-				MonitorState.systemCpu = -500;
+				MonitorServer.systemCpu = -500;
 				Logger2.error("计算过程中，遇到未知异常 。" + e.getLocalizedMessage());
 				e.printStackTrace();
 			}
@@ -734,8 +734,8 @@ public class CpuMonitor {
 		if (firstSystemStatList == null || secondSystemStatList == null || firstSystemStatList.size() != secondSystemStatList.size()
 				|| firstSystemStatList.size() < 1) {
 			cpuUsage = -401;
-			if (MonitorState.monitorSystem) {
-				MonitorState.systemCpu = cpuUsage;
+			if (MonitorServer.monitorSystem) {
+				MonitorServer.systemCpu = cpuUsage;
 			}
 			Logger2.warn("解析系统CPU值时，遇到原始数据大小不符合的异常。cpu值被设为" + cpuUsage);
 			allUsage = fillCpuValues(currentPids, cpuUsage);
@@ -744,8 +744,8 @@ public class CpuMonitor {
 		for (int i = 0; i < firstSystemStatList.size(); i++) {
 			if ((Long) firstSystemStatList.get(i) > (Long) secondSystemStatList.get(i)) {
 				cpuUsage = -402;
-				if (MonitorState.monitorSystem) {
-					MonitorState.systemCpu = cpuUsage;
+				if (MonitorServer.monitorSystem) {
+					MonitorServer.systemCpu = cpuUsage;
 				}
 				Logger2.warn("解析系统CPU值时，遇到初次取值大于二次取值，cpu值被设为" + cpuUsage);
 				Logger2.warn("原始系统CPU数据：[" + firstSystemStatList.toString() + "],["
@@ -764,22 +764,22 @@ public class CpuMonitor {
 		}// end for
 
 		// 当开启系统监控时才计算系统CPU占用率
-		if (MonitorState.monitorSystem) {
+		if (MonitorServer.monitorSystem) {
 			// 计算系统cpu
 			Long cpuTotal = 0L;
 			try {
 				// 取第四个stat值 - 空闲cpu时间
 				cpuTotal = (Long) secondSystemStatList.get(3) - (Long) firstSystemStatList.get(3);
 				if (cpuTotal < 0 || sysTotal <= 0) {
-					MonitorState.systemCpu = -406;
+					MonitorServer.systemCpu = -406;
 					Logger2.error("计算系统cpu占用率时，遇到小于0的cpu空闲值或cpu总值。");
 				} else if (cpuTotal != 0) {
-					MonitorState.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
+					MonitorServer.systemCpu = 100 - ((cpuTotal * 100) / sysTotal);
 				} else {
-					MonitorState.systemCpu = 100;
+					MonitorServer.systemCpu = 100;
 				}
 			} catch (Exception e) {
-				MonitorState.systemCpu = -500;
+				MonitorServer.systemCpu = -500;
 				Logger2.error("计算过程中，遇到未知异常 。" + e.getLocalizedMessage());
 				e.printStackTrace();
 			}
@@ -873,7 +873,7 @@ public class CpuMonitor {
 	 * diagnosis.
 	 */
 	private void logDebugState() {
-		Logger2.error("计算CPU占用率，被测应用[" + cpuUsage + "]，系统[" + MonitorState.systemCpu + "]");
+		Logger2.error("计算CPU占用率，被测应用[" + cpuUsage + "]，系统[" + MonitorServer.systemCpu + "]");
 
 		Logger2.error("+++++++++++ 系统CPU原始数据，第1批: " + firstSystemStat);
 		Logger2.error("+++++++++++ 系统CPU原始数据，第2批: " + secondSystemStat);
@@ -973,7 +973,7 @@ public class CpuMonitor {
 
 		// The debug dump is triggered by an application value outside -1..100 or a system value
 		// outside 0..100.
-		if (cpuUsage > 100 || cpuUsage < -1 || MonitorState.systemCpu > 100 || MonitorState.systemCpu < 0) {
+		if (cpuUsage > 100 || cpuUsage < -1 || MonitorServer.systemCpu > 100 || MonitorServer.systemCpu < 0) {
 			logDebugState();
 		}
 		return cpuUsage;
@@ -1126,7 +1126,7 @@ public class CpuMonitor {
 		// next call.
 		if (secondSystemStat == null || secondSystemStat.length() <= 1) {
 			cpuUsage = -400;
-			MonitorState.systemCpu = cpuUsage;
+			MonitorServer.systemCpu = cpuUsage;
 			Logger2.warn("第二轮，读取系统CPU原始数据时遇到异常。cpu值被设为" + cpuUsage);
 			allUsage = fillCpuValues(processes, cpuUsage);
 			return allUsage;
@@ -1181,7 +1181,7 @@ public class CpuMonitor {
 
 			cpuUsage = -400;
 
-			MonitorState.systemCpu = cpuUsage;
+			MonitorServer.systemCpu = cpuUsage;
 			Logger2.warn("第一轮，读取系统CPU原始数据时遇到异常。cpu值被设为" + cpuUsage);
 			return cpuUsage;
 		}
@@ -1213,7 +1213,7 @@ public class CpuMonitor {
 
 		// The 500 ms gap is the sampling window. Reading time is timed separately on each side, so
 		// the sleep is excluded from the reliability check.
-		ThreadUtils.sleep(500L);
+		ThreadSleeper.sleep(500L);
 		reliabilityStart = System.currentTimeMillis();
 		// 读第二次数据
 
@@ -1243,7 +1243,7 @@ public class CpuMonitor {
 			cpuUsage = -400;
 
 			Logger2.warn("第2轮，读取系统CPU原始数据时遇到异常。cpu值被设为" + cpuUsage);
-			MonitorState.systemCpu = -400;
+			MonitorServer.systemCpu = -400;
 			return cpuUsage;
 		}
 
@@ -1268,7 +1268,7 @@ public class CpuMonitor {
 			Logger2.info("未能获取到被测应用的pid，被测应用可能已停止。cpu值被设为" + cpuUsage);
 		}
 
-		if (cpuUsage > 100 || cpuUsage < -1 || MonitorState.systemCpu > 100 || MonitorState.systemCpu < 0) {
+		if (cpuUsage > 100 || cpuUsage < -1 || MonitorServer.systemCpu > 100 || MonitorServer.systemCpu < 0) {
 			logDebugState();
 		}
 		return cpuUsage;
@@ -1430,7 +1430,7 @@ public class CpuMonitor {
 
 		if (firstSystemStat == null || firstSystemStat.length() <= 1) {
 			cpuUsage = -400;
-			MonitorState.systemCpu = cpuUsage;
+			MonitorServer.systemCpu = cpuUsage;
 			Logger2.warn("第一轮，读取系统CPU原始数据时遇到异常。cpu值被设为" + cpuUsage);
 			allUsage = fillCpuValues(processes, cpuUsage);
 			return allUsage;
@@ -1462,7 +1462,7 @@ public class CpuMonitor {
 
 		long reliabilityDis = System.currentTimeMillis() - reliabilityStart;
 
-		ThreadUtils.sleep(500L);
+		ThreadSleeper.sleep(500L);
 		reliabilityStart = System.currentTimeMillis();
 		// 读第二次数据
 
@@ -1489,7 +1489,7 @@ public class CpuMonitor {
 		secondSystemStat = readFirstLine(f);
 		if (secondSystemStat == null || secondSystemStat.length() <= 1) {
 			cpuUsage = -400;
-			MonitorState.systemCpu = cpuUsage;
+			MonitorServer.systemCpu = cpuUsage;
 			Logger2.warn("第二轮，读取系统CPU原始数据时遇到异常。cpu值被设为" + cpuUsage);
 
 			allUsage = fillCpuValues(processes, cpuUsage);
@@ -1539,7 +1539,7 @@ public class CpuMonitor {
 		// Stays -1 when the package lookup fails.
 		int rc = -1;
 		try {
-			rc = appContext.getPackageManager().getApplicationInfo(TargetApp.appVersion,
+			rc = appContext.getPackageManager().getApplicationInfo(AppGlobals.appVersion,
 					PackageManager.GET_UNINSTALLED_PACKAGES).uid;
 		} catch (Exception e) {
 
@@ -1559,7 +1559,7 @@ public class CpuMonitor {
 		// 得到系统所有进程
 		List<RunningAppProcessInfo> app = activityManager.getRunningAppProcesses();
 		// appVersion 为逗号分隔的进程名
-		String[] teatedVersion = TargetApp.appVersion.split(",");
+		String[] teatedVersion = AppGlobals.appVersion.split(",");
 		for (RunningAppProcessInfo processInfo : app) {
 			for (String sigVersion : teatedVersion) {
 				// 匹配进程名或其子进程

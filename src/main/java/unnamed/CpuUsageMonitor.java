@@ -36,7 +36,7 @@ public class CpuUsageMonitor {
 		appProcesses = new ArrayList[appNames.length];
 
 		for (int i = 0; i < appNames.length; i++) {
-			appProcesses[i] = new ArrayList<PsProcess>();
+			appProcesses[i] = new ArrayList<ProcessInfo>();
 		}
 	}
 
@@ -231,7 +231,7 @@ public class CpuUsageMonitor {
 	 * @param p
 	 * @return 读取到的数据
 	 */
-	private long[] readProcessCpuTime(PsProcess p) {
+	private long[] readProcessCpuTime(ProcessInfo p) {
 		if (p == null) {
 			Logger2.warn("获取进程的cpu time原始数据时，PsProcess变量为空。");
 			return null;
@@ -335,7 +335,7 @@ public class CpuUsageMonitor {
 			long curTimes[] = null;
 			for (int j = 0; j < iPsProlen; j++) {
 				// 定位这个进程的文件，获取cpuTime。
-				curTimes = readProcessCpuTime((PsProcess) alInst.get(j));
+				curTimes = readProcessCpuTime((ProcessInfo) alInst.get(j));
 				cpuTimeData[i][j] = curTimes;
 				Logger2.debug("读取到进程" + alInst.get(j).toString()
 						+ "的cpu time原始数据：");

@@ -22,16 +22,15 @@ public class DownloadUrlCallback implements DownloadListener
       Logger.debug("关闭提示框");
       HomeAc.getProgressDialog(this.homeAc).dismiss();
     }
-    // A nonzero code, or a null description on success, falls back to the built-in address, so the
+    // A nonzero code, or no address on success, falls back to the built-in address, so the
     // share text always carries a link.
     if (paramInt1 != 0)
     {
       Logger.warn("未获取到最新的iTest下载地址，使用默认下载地址。");
       HomeAc.setDownloadUrl(this.homeAc, "http://download.example/download.php?path=/data0/apps/519/iTest3.0.0.apk");
     }else{
-        // On success the description carries the download address. The cast expects an UpdateInfo
-        // result.
-        String str = ((UpdateInfo)paramCheckResult).getDescription();
+        // The cast expects an UpdateInfo result.
+        String str = ((UpdateInfo)paramCheckResult).getDownloadUrl();
         if (str == null)
         {
             Logger.debug("获取最新的iTest下载地址时遇到异常响应，使用默认下载地址。");

@@ -45,7 +45,7 @@ public class ExpandableGroupClickListener implements OnGroupClickListener
       //用户中心
     case 3:
       // Logged-in users go to their user info page, everyone else to registration.
-      if (AppConfig.loggedIn == true)
+      if (AppConfig.registered == true)
       {
         localIntent.setClass(this.homeAc, UserInfoAc.class);
         this.homeAc.startActivity(localIntent);

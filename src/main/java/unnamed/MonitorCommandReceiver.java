@@ -30,17 +30,17 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 	private void startMonitoring(Intent intent) {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
-		AppGlobals.packageName = intent.getStringExtra("pkg");
-		AppGlobals.interval = intent.getStringExtra("interval");
-		AppGlobals.context = service.getApplicationContext();
+		AppGlobals.appVersion = intent.getStringExtra("pkg");
+		AppGlobals.channel = intent.getStringExtra("interval");
+		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
 		AppGlobals.processName = intent.getStringExtra("monitor");
 		// 保存进程勾选项
 		if (null != AppGlobals.processName) {
 			saveMonitorSettings();
 		}
-		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.packageName
-				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
+		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.appVersion
+				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
 				+ AppGlobals.processName);
 		// 再执行监控task
 		BroadcastService.startMonitor();
@@ -55,9 +55,9 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 	private void restartMonitoring(Intent intent) {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
-		AppGlobals.packageName = intent.getStringExtra("pkg");
-		AppGlobals.interval = intent.getStringExtra("interval");
-		AppGlobals.context = service.getApplicationContext();
+		AppGlobals.appVersion = intent.getStringExtra("pkg");
+		AppGlobals.channel = intent.getStringExtra("interval");
+		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
 		AppGlobals.processName = intent.getStringExtra("monitor");
 		// 保存进程勾选项
@@ -65,11 +65,11 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 			saveMonitorSettings();
 		}
 		// 重新读取保存的数据目录
-		AppGlobals.saveDir = BroadcastService.readSaveDir(service);
-		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.packageName
-				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
+		AppGlobals.deviceId = BroadcastService.readSaveDir(service);
+		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.appVersion
+				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
 				+ AppGlobals.processName + ", [save_dir]"
-				+ AppGlobals.saveDir);
+				+ AppGlobals.deviceId);
 
 		// 再执行监控task
 		BroadcastService.restartMonitor();
@@ -94,9 +94,9 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 			BroadcastService.applyStarted(service, false);
 			BroadcastService.stopMonitor();
 		} else if (text.equals("changedir")) {
-			AppGlobals.saveDir = intent.getStringExtra("savedir");
-			Logger2.info("接收到Intent，类型为:" + text + "，数据为：" + AppGlobals.saveDir);
-			BroadcastService.applySaveDir(service, AppGlobals.saveDir);
+			AppGlobals.deviceId = intent.getStringExtra("savedir");
+			Logger2.info("接收到Intent，类型为:" + text + "，数据为：" + AppGlobals.deviceId);
+			BroadcastService.applySaveDir(service, AppGlobals.deviceId);
 		} else if (text.equals("enableFloatWindow")) {
 			BroadcastService.applyFloatWindow(service, true);
 			service.startFloatWindow();
@@ -144,7 +144,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		} else if (text.equals("WeaknetTool")) {
 			WeakNetConfig weak = new WeakNetConfig(
 					BroadcastService.getSelf(service));
-			weak.handleIntent(intent);
+			weak.applyIntent(intent);
 			BroadcastService.getSelf(service).runTools();
 		} else if (text.equals("Alarm")) {
 			AlarmSettings alarm = new AlarmSettings(

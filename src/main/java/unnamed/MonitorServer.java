@@ -415,7 +415,7 @@ public class MonitorServer implements Runnable {
 			return;
 		}
 		
-		CollectionStatus lastStatus = new CollectionStatus();
+		ReliabilityStatus lastStatus = new ReliabilityStatus();
 		if (cpuAlgorithm == 1) {
 			// 读取cpu值异常时，最多重试3次
 			int retryCount = 3;
@@ -703,6 +703,8 @@ public class MonitorServer implements Runnable {
 
 		lastUpFlow = new long[packageNames.length];
 		lastDownFlow = new long[packageNames.length];
+		java.util.Arrays.fill(lastUpFlow, -500);
+		java.util.Arrays.fill(lastDownFlow, -500);
 
 		PackageManager pm = AppGlobals.appContext.getPackageManager();
 
@@ -808,7 +810,7 @@ public class MonitorServer implements Runnable {
 					Logger2.debug("本次循环，花费时间：" + lopTimeConsumed);
 					
 					synchronized (statusText) {
-						statusText = alarmStatus.getSummary();
+						statusText = alarmStatus.getStatus();
 					}
 					
 					// Sleep for what remains of the interval. For example, with a 5 s interval and
@@ -908,7 +910,7 @@ public class MonitorServer implements Runnable {
 					// 获取cpu
 					double cpu = 0;
 					
-					CollectionStatus lastStatus = new CollectionStatus();
+					ReliabilityStatus lastStatus = new ReliabilityStatus();
 					if (cpuAlgorithm == 1) {
 						// 读取cpu值异常时，最多重试3次
 						int retryCount = 3;
@@ -964,7 +966,7 @@ public class MonitorServer implements Runnable {
 				
 				if (monitorPss) {
 					// 获取pss
-					MemoryUsage usage = monitor.getMemoryUsage();
+					Counter usage = monitor.getMemoryUsage();
 					String memory;
 					if (usage != null) {
 						if (usage.getCount() > 0) {

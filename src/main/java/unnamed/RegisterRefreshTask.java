@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Looper;
+
 import iflytek.testTech.androidpropertytool.RegisterAc;
 
 /**
@@ -19,7 +21,9 @@ public class RegisterRefreshTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		activity.ip = activity.fetchIp();
+		Looper.prepare();
+		activity.ip = activity.getLocalIp();
 		activity.requestLocation();
+		Looper.loop();
 	}
 }

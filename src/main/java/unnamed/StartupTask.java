@@ -38,10 +38,10 @@ public class StartupTask implements Runnable
       {
         Intent localIntent = new Intent();
         // 判断用户是否注册，未注册且网络可用时跳转注册页面
-        boolean isLogin = AppConfig.isLoggedIn(this.mainAc.getApplicationContext());
+        boolean isLogin = AppConfig.isRegistered(this.mainAc.getApplicationContext());
         // Registration opens only when all three hold: the flag is set, the user is not logged in,
         // and the network is up. Otherwise the home screen opens.
-        if ((isFrameworkBroken && (!isLogin)) && (NetworkUtils.isNetworkAvailable(this.mainAc.getApplicationContext()) == true))
+        if ((isFrameworkBroken && (!isLogin)) && (NetworkUtils.isNetworkConnected(this.mainAc.getApplicationContext()) == true))
         {
           localIntent.setClass(this.mainAc, RegisterAc.class);
           this.mainAc.startActivity(localIntent);

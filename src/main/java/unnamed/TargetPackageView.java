@@ -153,7 +153,7 @@ public class TargetPackageView {
 				.findViewById(R.id.thirdRemoveButton);
 		thirdRemoveButton
 				.setOnClickListener(new ThirdTargetClickListener(this));
-		startButton = (Button) activity.findViewById(R.id.startButton);
+		startButton = (Button) activity.findViewById(R.id.btn_fetchInfo);
 	}
 
 	/**

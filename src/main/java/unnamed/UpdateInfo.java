@@ -84,6 +84,10 @@ public class UpdateInfo implements CheckResult {
 		this.downloadUrl = downloadUrl;
 	}
 
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
 	/**
 	 * 获得md5值
 	 * @return

@@ -29,28 +29,28 @@ import java.util.HashMap;
 
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
-import unnamed.CallbackImpl;
-import unnamed.ChildClickListener;
+import unnamed.DownloadUrlCallback;
+import unnamed.ExpandableChildClickListener;
 import unnamed.DownloadListener;
-import unnamed.ExitDialogListener;
-import unnamed.ExpandableAdapter;
+import unnamed.ExitDialogClickListener;
+import unnamed.HomeExpandableAdapter;
 import unnamed.FileNameSanitizer;
 import unnamed.FileUtils2;
-import unnamed.GroupClickListener;
-import unnamed.HeaderClickListener;
+import unnamed.ExpandableGroupClickListener;
+import unnamed.MonitorToggleClickListener;
 import unnamed.MonitorService;
-import unnamed.MonitorStateReceiver;
-import unnamed.ProgressDismissListener;
+import unnamed.MonitorStatusReceiver;
+import unnamed.MonitorDismissListener;
 import unnamed.ReadFrom;
 import unnamed.RegisterSubmitTask;
 import unnamed.StoragePaths;
 import unnamed.TargetPackageView;
-import unnamed.TitleClickListener;
+import unnamed.MonitorToggleListener;
 import unnamed.UpdateChecker;
 import unnamed.CrashHandler;
 import unnamed.CrashLogWriter;
-import unnamed.AppInfoTask;
-import unnamed.StartupCheckTask;
+import unnamed.OpenSelectAppTask;
+import unnamed.HomeRefreshTask;
 
 /**
  * Home screen of the tool. It shows which metrics are monitored, starts and stops monitoring
@@ -82,11 +82,11 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	}
 	
 	//注册广播接收者为全局变量，便于在关闭Activity时注销 
-	private MonitorStateReceiver receiver;
+	private MonitorStatusReceiver receiver;
 	
 	private SlidingMenu slidingMenu;
 	
-	private static ExpandableAdapter adapter;
+	private static HomeExpandableAdapter adapter;
 	TextView usernameView = null;
 	
 	private Context context = this;
@@ -365,7 +365,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 * NullPointerException at the setOnClickListener calls.
 	 */
 	private void bindViews() {
-		this.accountLayout = (android.widget.RelativeLayout) this.findViewById(R.id.rl_monitor); 
+		this.monitorLayout = this.accountLayout = (android.widget.RelativeLayout) this.findViewById(R.id.rl_monitor);
 		this.usernameView = (TextView) this.findViewById(R.id.tv_custom_title);
 		// Called after usernameView is assigned, because refreshAccountView writes to it.
 		refreshAccountView();
@@ -429,16 +429,16 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	private void setupExpandableList() {
 		headerLayout = (LinearLayout) this.findViewById(R.id.ll_menu_tools);
-		headerLayout.setOnClickListener(new HeaderClickListener(this));
+		headerLayout.setOnClickListener(new MonitorToggleClickListener(this));
 		this.resources = this.getResources();
 		expandableList =(android.widget.ExpandableListView)this.findViewById(R.id.elv_sliding_menu);
 		expandableList.setIndicatorBounds(0, 0);
-		expandableList.setOnChildClickListener(new ChildClickListener(this));
+		expandableList.setOnChildClickListener(new ExpandableChildClickListener(this));
 		// Stored in a static field, so the adapter outlives this activity and is replaced each
 		// time one is created.
-		adapter = new ExpandableAdapter(this,HomeAc.this);  
+		adapter = new HomeExpandableAdapter(this,HomeAc.this);  
 		expandableList.setAdapter(adapter);
-		expandableList.setOnGroupClickListener(new GroupClickListener(this));
+		expandableList.setOnGroupClickListener(new ExpandableGroupClickListener(this));
 	}
 	
 	/**
@@ -447,7 +447,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	private void registerMonitorReceiver() {
 		// 创建对象,以后需要在onDestroy()方法中取消 注册
-		receiver = new MonitorStateReceiver(HomeAc.this);
+		receiver = new MonitorStatusReceiver(HomeAc.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("feedback_submit_success");
 		filter.addAction("monitorStart");  
@@ -507,7 +507,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		if(progressDialog==null){
 			progressDialog = new ProgressDialog(HomeAc.this);
 		}
-		progressDialog.setOnDismissListener(new ProgressDismissListener(this,checker));
+		progressDialog.setOnDismissListener(new MonitorDismissListener(this,checker));
 		progressDialog.setMessage("正在获取最新版本的下载地址，请稍候。");
 		progressDialog.show();
 	}
@@ -516,8 +516,8 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		AlertDialog.Builder exitDialog = new AlertDialog.Builder(context);
 		exitDialog.setTitle("处女座同鞋的福音：");
 		exitDialog.setMessage("完全退出，不保留后台服务！");
-		ExitDialogListener exitListener 
-			= new ExitDialogListener(this);
+		ExitDialogClickListener exitListener 
+			= new ExitDialogClickListener(this);
 		exitDialog.setPositiveButton("完全退出", exitListener);
 		exitDialog.setNegativeButton("再用一会", exitListener);
 		
@@ -765,7 +765,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 				{R.drawable.tool_item_producetools,2131361880,R.drawable.tool_item}};
 		this.setupExpandableList();
 	
-		this.findViewById(R.id.tv_home_title).setOnClickListener(new TitleClickListener(this));
+		this.findViewById(R.id.tv_home_title).setOnClickListener(new MonitorToggleListener(this));
 	
 		// Must precede loadMonitorConfig, which uses the views bound here.
 		this.bindViews();
@@ -882,7 +882,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 				break;
 			case R.id.btn_fetchInfo:
 				Toast.makeText(HomeAc.this, "正在获取应用信息，请稍候。。。", Toast.LENGTH_SHORT).show();
-				new Thread(new AppInfoTask(this)).start();
+				new Thread(new OpenSelectAppTask(this)).start();
 				break;
 			case R.id.btn_settings:
 				boolean isStarted 
@@ -916,13 +916,13 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		}
 	}
 	
-	DownloadListener callback = new CallbackImpl(this);
+	DownloadListener callback = new DownloadUrlCallback(this);
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
 		// Runs the startup check on every onStart, including returns from other activities, not
 		// only at creation.
-		new Thread(new StartupCheckTask(this)).start();
+		new Thread(new HomeRefreshTask(this)).start();
 	}
 }

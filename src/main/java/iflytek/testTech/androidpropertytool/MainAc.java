@@ -7,7 +7,7 @@ import android.view.Window;
 
 import unnamed.Analytics;
 import unnamed.CrashHandler;
-import unnamed.MainStartTask;
+import unnamed.StartupTask;
 import unnamed.PrefUtil;
 
 /**
@@ -26,7 +26,7 @@ public class MainAc extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//hide title bar
 		setContentView(R.layout.activity_my_note_main);
 		
-		new Thread(new MainStartTask(this)).start();
+		new Thread(new StartupTask(this)).start();
 		// Clears the first-run flag at once, so the next check is always false and analytics
 		// starts on every launch, the first one included.
 		if(PrefUtil.isFirstRun(MainAc.this))

@@ -76,10 +76,8 @@ public class RegisterAc extends Activity {
 	protected void onStart() {
 		super.onStart();
 		try{
-			Looper.prepare();
 			Thread registerRefreshTask = new Thread(registerTask);
 			registerRefreshTask.start();
-	        Looper.loop();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,7 +125,7 @@ public class RegisterAc extends Activity {
 	}
 	
 	private void submitRegister() {
-		if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+		if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
 			Toast.makeText(this, "网络不可用，请检查网络设置!", Toast.LENGTH_SHORT)
 					.show();
 			return;

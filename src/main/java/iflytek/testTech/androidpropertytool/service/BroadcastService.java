@@ -25,7 +25,7 @@ import iflytek.testTech.androidpropertytool.utilOpt.StrokeTextView;
 import java.util.ArrayList;
 
 import unnamed.CallbackHolder;
-import unnamed.CpuState;
+import unnamed.MonitorServer;
 import unnamed.FloatWindowTouchListener;
 import unnamed.LogcatSettings;
 import unnamed.Logger;
@@ -34,7 +34,7 @@ import unnamed.ServiceCheckTask;
 import unnamed.WeakNetConfig;
 
 public class BroadcastService extends Service {
-	private static CpuState monitorTask;
+	private static MonitorServer monitorTask;
 	private BroadcastService self = this;
 
 	MonitorCommandReceiver monitorReceiver;
@@ -106,7 +106,7 @@ public class BroadcastService extends Service {
 	public static void startMonitor() {
 		Logger.b("注意，BroadcastReceiver运行start方法。");
 		if (monitorTask == null) {
-			monitorTask = new CpuState();
+			monitorTask = new MonitorServer();
 		}
 		monitorTask.deleteOldData = true;
 		newMonitorThread().start();
@@ -115,7 +115,7 @@ public class BroadcastService extends Service {
 	public static void restartMonitor() {
 		Logger.b("注意，BroadcastReceiver运行reStart方法。");
 		if (monitorTask == null) {
-			monitorTask = new CpuState();
+			monitorTask = new MonitorServer();
 			Logger.a("设置不删除旧数据。");
 			monitorTask.deleteOldData = false;
 		}
@@ -129,7 +129,7 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	public static CpuState getMonitorTask() {
+	public static MonitorServer getMonitorTask() {
 		return monitorTask;
 	}
 
@@ -383,7 +383,7 @@ public class BroadcastService extends Service {
 	}
 
 	public void updateFloatText() {
-		CpuState tmp = monitorTask;
+		MonitorServer tmp = monitorTask;
 		if (tmp != null) {
 			if (statusText != null) {
 				synchronized (tmp.statusText) {
@@ -456,7 +456,7 @@ public class BroadcastService extends Service {
 	public void refreshHomeUi() {
 		HomeAc activity = HomeAc.getInstance();
 		if (activity != null) {
-			activity.refreshAppList();
+			activity.refreshTargets();
 			activity.reloadConfig();
 		}
 	}
@@ -540,14 +540,14 @@ public class BroadcastService extends Service {
 		for (CallbackHolder tool : tools) {
 			if (tool.isRunning()) { // 如果当前状态是开启状态
 				if (tool.getStartCallback() != null && !tool.isReady()) {
-					tool.getStartCallback().a();
+					tool.getStartCallback().onStart();
 				} else {
-					tool.getStopCallback().a();
+					tool.getStopCallback().onStart();
 				}
 				continue;
 			} else {
 				if (tool.getStartCallback() != null) {
-					tool.getStartCallback().b();
+					tool.getStartCallback().onStop();
 				}
 			}
 		}
