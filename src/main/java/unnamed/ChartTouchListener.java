@@ -37,11 +37,7 @@ public class ChartTouchListener implements View.OnTouchListener {
 	private long lastTapTime;
 	private float downX;
 	private float downY;
-	/**
-	 * downTime holds milliseconds in a float, so the press length check on release loses
-	 * precision.
-	 */
-	private float downTime;
+	private long downTime;
 	private float lastX;
 	private float lastY;
 	private float touchSlop;

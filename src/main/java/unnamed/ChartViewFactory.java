@@ -21,7 +21,7 @@ public class ChartViewFactory {
 	 *            the chart type
 	 * @return the graphical view
 	 */
-	public static final GraphicalView createChartView(Context context,
+	public static final GraphicalView create(Context context,
 			ChartDataset dataset, ChartRenderer renderer, String type) {
 		validateArguments(dataset, renderer);
 		ChartController controller = new ChartController(dataset, renderer);

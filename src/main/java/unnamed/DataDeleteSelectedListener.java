@@ -29,7 +29,7 @@ public class DataDeleteSelectedListener implements OnClickListener {
 				} else if (item.selected) {
 					// The path is the data directory string plus the file name, with no separator
 					// added.
-					filesToDelete.add(DataManageAc.getDataDir()
+					filesToDelete.add(DataManageAc.getDataDirPath()
 							+ item.fileName);
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import iflytek.testTech.androidpropertytool.DataManageAc;
+import iflytek.testTech.androidpropertytool.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -69,7 +70,7 @@ public class DataFileAdapter extends BaseAdapter {
 	 * 重新从文件系统中读取文件列表。
 	 */
 	public void reloadFiles() {
-		File sourcePath = new File(DataManageAc.getDataDir());
+		File sourcePath = new File(DataManageAc.getDataDirPath());
 		if (sourcePath.exists()) {
 			// listFiles can return null on an I/O error; that case is treated like an empty
 			// directory.
@@ -95,7 +96,7 @@ public class DataFileAdapter extends BaseAdapter {
 		} else {
 			this.items = null;
 			this.viewHolders = null;
-			Logger.warn("iTest数据目录不存在：" + DataManageAc.getDataDir());
+			Logger.warn("iTest数据目录不存在：" + DataManageAc.getDataDirPath());
 		}
 	}
 

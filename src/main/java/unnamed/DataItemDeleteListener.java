@@ -37,7 +37,7 @@ class DataItemDeleteListener implements OnClickListener {
 	public void onClick(View view) {
 		ArrayList<String> filesToDelete = new ArrayList<String>();
 		// The data directory string is concatenated with the file name; no separator is inserted.
-		filesToDelete.add(DataManageAc.getDataDir()
+		filesToDelete.add(DataManageAc.getDataDirPath()
 				+ ((DataItem) this.adapter.items.get(this.position)).fileName);
 		this.adapter.activity.confirmDelete(filesToDelete);
 	}

@@ -56,7 +56,7 @@ public class DataManageAc extends Activity {
 	 * listener handles both buttons, so DeleteConfirmListener must tell them apart by which button
 	 * was pressed.
 	 */
-	public void showDeleteConfirm(ArrayList selectedFiles) {
+	public void confirmDelete(ArrayList selectedFiles) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("\u5220\u9664\u6570\u636e");
 		
@@ -103,6 +103,22 @@ public class DataManageAc extends Activity {
 		initSelectAllButton();
 		initToggleSelectButton();
 		initDeleteSelectedButton();
+	}
+
+	public static String getDataDirPath() {
+		return DATA_DIR;
+	}
+
+	public static DataFileAdapter getAdapter(DataManageAc activity) {
+		return activity.dataFileAdapter;
+	}
+
+	public static void setAdapter(DataManageAc activity, DataFileAdapter adapter) {
+		activity.dataFileAdapter = adapter;
+	}
+
+	public static ListView getListView(DataManageAc activity) {
+		return activity.listView;
 	}
 	
 	

@@ -692,6 +692,7 @@ public class ShowChartAc extends Activity {
 		renderer.setYAxisMin(0);
 
 		double maxY = batteryCycleSeries.getMax()*1.2;
+		renderer.setYAxisMax(maxY);
 
 		renderer.setPanEnabled(true);
 

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import iflytek.testTech.androidpropertytool.R;
+
 import unnamed.ChartButtonClickListener;
 import unnamed.ChartRefreshRunnable;
 import unnamed.ChartRefreshThread;
