@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.IInterface;
 
-import com.iflytek.speech.RecognizerResult;
+import com.iflytek.cloud.RecognizerResult;
 
 /**
  * Recognizer callbacks, delivered over Binder through RecognizerListenerStub.

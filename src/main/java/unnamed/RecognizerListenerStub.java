@@ -3,8 +3,9 @@ package unnamed;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import com.iflytek.speech.RecognizerResult;
+import com.iflytek.cloud.RecognizerResult;
 
 public abstract class RecognizerListenerStub extends Binder implements RecognizerListener2 {
     public RecognizerListenerStub() {
@@ -18,7 +19,7 @@ public abstract class RecognizerListenerStub extends Binder implements Recognize
     }
 
     @Override
-    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean isLast = false;
         switch (code) {
             case IBinder.INTERFACE_TRANSACTION:
