@@ -19,6 +19,7 @@ public class AppServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
 		// update: versions and APK files
+		server.createContext("/update/", new UpdateHandler(this));
 
 		// submissions
 
