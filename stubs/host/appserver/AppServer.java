@@ -21,6 +21,7 @@ public class AppServer {
 		// update: versions and APK files
 
 		// submissions
+		server.createContext("/submit", new Submissions());
 
 		// push and statistics
 

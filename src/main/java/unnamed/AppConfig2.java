@@ -21,6 +21,7 @@ public class AppConfig2 {
 
 	private static JSONObject configJson = null;
 	public static String versionUrl = "http://api.example/speech/get_version.php";
+	public static String submitUrl = "http://api.example/speech/submit.php";
 	public static String testVersionUrl = "http://test.example/mscAd/test_version.php";
 	public static String testLogUrl = "http://api.example/mscAd/upload_data.php?cmd=testlog&ver=";
 
