@@ -22,6 +22,7 @@ public class AppServer {
 		server.createContext("/update/", new UpdateHandler(this));
 
 		// submissions
+		server.createContext("/submit", new Submissions());
 
 		// push and statistics
 

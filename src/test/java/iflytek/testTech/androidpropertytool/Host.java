@@ -15,6 +15,7 @@ public class Host {
 
 		// server stand-in and the settings that point the app at it
 		AppConfig2.versionUrl = AppServer.start().url(UpdateHandler.VERSION);
+		AppConfig2.submitUrl = AppServer.start().url("/submit");
 
 		// device
 	}
