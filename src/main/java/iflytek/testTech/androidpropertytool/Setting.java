@@ -74,6 +74,9 @@ public class Setting extends PreferenceActivity{
 		boolean isMonitorSystem = setting.getBoolean("MonitorSystem", true);
 		monitorSystemPref.setChecked(isMonitorSystem);
 		monitorSystemPref.setOnPreferenceChangeListener(changeListener);
+		extraCheckPref = (CheckBoxPreference) findPreference("isMultiApk");
+		extraCheckPref.setChecked(setting.getBoolean("isMultiApk", true));
+		extraCheckPref.setOnPreferenceChangeListener(changeListener);
 	}
 	
 	/**
