@@ -27,6 +27,7 @@ public class AppServer {
 		// push and statistics
 
 		// IP lookup
+		server.createContext("/appSer/GetIp.ashx", new IpLookup());
 
 		server.start();
 	}

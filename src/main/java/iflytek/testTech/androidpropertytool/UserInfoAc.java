@@ -70,10 +70,10 @@ public class UserInfoAc extends Activity{
 			long starttime=System.currentTimeMillis();
 			// 最多等待5秒，直到注册线程给出结果
 			while(System.currentTimeMillis()<(starttime+5000)){
-				if(RegisterSubmitTask.resultCode!=null){
-					if(RegisterSubmitTask.resultCode.equalsIgnoreCase("0")
-							||RegisterSubmitTask.resultCode.equalsIgnoreCase("2")
-							||RegisterSubmitTask.resultCode.equalsIgnoreCase("3")){
+				if(RegisterSubmitTask.resultString!=null){
+					if(RegisterSubmitTask.resultString.equalsIgnoreCase("0")
+							||RegisterSubmitTask.resultString.equalsIgnoreCase("2")
+							||RegisterSubmitTask.resultString.equalsIgnoreCase("3")){
 						loadUserInfo();//载入用户名信息
 						break;
 					}else{

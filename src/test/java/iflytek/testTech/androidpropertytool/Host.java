@@ -16,6 +16,9 @@ public class Host {
 		// server stand-in and the settings that point the app at it
 		AppConfig2.versionUrl = AppServer.start().url(UpdateHandler.VERSION);
 		AppConfig2.submitUrl = AppServer.start().url("/submit");
+		// The register screen's IP lookup keeps its URL: HttpURLConnection goes through this proxy.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + AppServer.start().server.getAddress().getPort());
 
 		// device
 	}
