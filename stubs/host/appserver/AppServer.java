@@ -23,6 +23,8 @@ public class AppServer {
 		// submissions
 
 		// push and statistics
+		server.createContext("/push", new PushCommandHandler());
+		server.createContext("/pblog", new StatisticsHandler());
 
 		// IP lookup
 

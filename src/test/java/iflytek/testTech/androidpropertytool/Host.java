@@ -2,6 +2,10 @@ package iflytek.testTech.androidpropertytool;
 
 import android.os.Environment;
 
+import appserver.AppServer;
+
+import com.baidu.frontia.base.httpclient.DomainManager;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The host's part, for the start and the tests: what a device would give the app. */
@@ -10,6 +14,7 @@ public class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		// server stand-in and the settings that point the app at it
+		DomainManager.base = AppServer.start().url("");
 
 		// device
 	}

@@ -352,7 +352,7 @@ public final class StatisticPoster {
                 // error_msg must be present. A missing one throws before error_code is compared.
                 responseJson.getString("error_msg");               
                 if (errCode == StatisticConstants.FORBIDEN_ACCESS) {
-                	StatisticSettings.setStatisticSendDisabled(context, false);
+                	StatisticSettings.setStatisticSendDisabled(context, true);
                 }
             } catch (JSONException e) {
             }
