@@ -25,6 +25,8 @@ public class AppServer {
 		server.createContext("/submit", new Submissions());
 
 		// push and statistics
+		server.createContext("/push", new PushCommandHandler());
+		server.createContext("/pblog", new StatisticsHandler());
 
 		// IP lookup
 		server.createContext("/appSer/GetIp.ashx", new IpLookup());

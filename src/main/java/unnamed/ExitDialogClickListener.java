@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 
+import com.baidu.android.pushservice.internal.PushManager;
+
 import iflytek.testTech.androidpropertytool.HomeAc;
 import iflytek.testTech.androidpropertytool.service.BroadcastService;
 
@@ -40,10 +42,10 @@ public class ExitDialogClickListener implements OnClickListener
       this.homeAc.stopService(localIntent);
       Logger.info("退出iTest后台服务。");
       // Push work is stopped only when it is not already stopped.
-      if (PushState.isStopped(this.homeAc.getApplicationContext()) == false)
+      if (PushManager.isStopped(this.homeAc.getApplicationContext()) == false)
       {
         Logger.info("退出百度退送。");
-        PushClient.stopWork(HomeAc.getHomeContext(this.homeAc));
+        PushManager.stopWork(HomeAc.getHomeContext(this.homeAc));
       }
       System.exit(0);
       break;

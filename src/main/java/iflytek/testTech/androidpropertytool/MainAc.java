@@ -5,7 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 
-import unnamed.Analytics;
+import com.baidu.android.pushservice.internal.PushManager;
+
 import unnamed.CrashHandler;
 import unnamed.StartupTask;
 import unnamed.PrefUtil;
@@ -35,7 +36,7 @@ public class MainAc extends Activity {
 		}
 		if(!PrefUtil.isFirstRun(this.getApplicationContext()))
 		{
-			Analytics.init(this.getApplicationContext(),0,
+			PushManager.startWork(this.getApplicationContext(),0,
 					PrefUtil.getString(MainAc.this, "api_key"));
 		}
 		
