@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
 
+import com.baidu.frontia.base.httpclient.DomainManager;
+
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ public class Host {
 		// server stand-in and the settings that point the app at it
 		AppConfig2.versionUrl = AppServer.start().url(UpdateHandler.VERSION);
 		AppConfig2.submitUrl = AppServer.start().url("/submit");
+		DomainManager.base = AppServer.start().url("");
 
 		// device
 		// the app's process is the JVM itself, so /proc gives its real figures
