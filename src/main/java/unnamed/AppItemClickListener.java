@@ -27,7 +27,7 @@ public class AppItemClickListener implements AdapterView.OnItemClickListener {
 		AppListItem item = (AppListItem) SelectAppAc.getAdapter(activity).getItem(
 				position);
 		AppInfo2 app = item.getAppInfo();
-		Toast.makeText(activity.getApplication(), item.getLabel(), Toast.LENGTH_SHORT)
+		Toast.makeText(activity.getApplication(), item.getName(), Toast.LENGTH_SHORT)
 				.show();
 		AppSelection sel = new AppSelection();
 		sel.setAppName(app.getAppName());

@@ -34,7 +34,7 @@ public class DeviceInfoExportListener implements OnClickListener {
 			FileUtils2.writeFile(
 					this.exportFile,
 					DeviceBaseInfoActivity.getDeviceInfo(this.activity)
-							.getBaseInfoText(),
+							.toReport(),
 					false);
 		}
 	}

@@ -33,7 +33,7 @@ public class DeviceTestInfoExportListener implements OnClickListener {
 					"导出至：" + this.exportFile, Toast.LENGTH_LONG).show();
 			FileUtils2.writeFile(
 					this.exportFile,
-					DeviceTestInfoActivity.getDeviceInfo(this.activity).getTestInfoText(),
+					DeviceTestInfoActivity.getDeviceInfo(this.activity).toReport(),
 					false);
 		}
 	}

@@ -71,7 +71,7 @@ public class IconLoader {
 			// platform stream decoder.
 			if (Build.VERSION.SDK_INT > legacyApiLevel) {
 
-				drawable = DensityDrawableDecoder.decode(context.getResources(), value,
+				drawable = DensityDrawableDecoder.decodeDrawable(context.getResources(), value,
 						is, name, null);
 			} else {
 				drawable = Drawable.createFromResourceStream(

@@ -30,16 +30,16 @@ public class MemoryMonitor {
 	private void notifyGrowthStart(String errorLog) {
 		for (int i = 0; i < this.listeners.size(); i++) {
 			AlarmListener listener = (AlarmListener) this.listeners.get(i);
-			listener.setAlarmInfo(errorLog);
-			listener.startAlarm();
+			listener.setMessage(errorLog);
+			listener.onAlarm();
 		}
 	}
 
 	private void notifyGrowthStop(String errorLog) {
 		for (int i = 0; i < this.listeners.size(); i++) {
 			AlarmListener listener = (AlarmListener) this.listeners.get(i);
-			listener.setAlarmInfo(errorLog);
-			listener.stopAlarm();
+			listener.setMessage(errorLog);
+			listener.onStop();
 		}
 	}
 

@@ -44,29 +44,29 @@ public class MonitorConfirmClickListener implements OnClickListener {
 			// Items are matched by their exact display text, so changing a label in the list
 			// silently stops it from being saved.
 			if (itemName.equals("CPU")) {
-				activity.monitorService.setMonitorCpu(checked);
+				activity.monitorService.setCpu(checked);
 				editor.putBoolean("MonitorCPU", checked);
 			} else if (itemName.equals("PSS内存")) {
 				activity.monitorService
-						.setMonitorPss(checked);
+						.setPss(checked);
 				editor.putBoolean("MonitorPSS", checked);
 			} else if (itemName.equals("上传流量 (部分机型不支持UDP)")) {
-				activity.monitorService.setMonitorUpFlow(checked);
+				activity.monitorService.setUpFlow(checked);
 				editor.putBoolean("MonitorUpFlow", checked);
 			} else if (itemName.equals("下载流量 (部分机型不支持UDP)")) {
 				activity.monitorService
-						.setMonitorDownFlow(checked);
+						.setDownFlow(checked);
 				editor.putBoolean("MonitorDownFlow", checked);
 			} else if (itemName.equals("电量 (部分机型不兼容)")) {
 				activity.monitorService
-						.setMonitorBattery(checked);
+						.setBattery(checked);
 				editor.putBoolean("MonitorBattery", checked);
 			} else if (itemName.equals("tcpdump (需root权限)")) {
 				activity.monitorService
-						.setMonitorTcpdump(checked);
+						.setTcpdump(checked);
 				editor.putBoolean("MonitorTcpdump", checked);
 			} else if (itemName.equals("CPU时间")) {
-				activity.monitorService.setMonitorCpuTime(checked);
+				activity.monitorService.setCpuTime(checked);
 				editor.putBoolean("MonitorCPUTime", checked);
 			}
 		}

@@ -52,7 +52,7 @@ public class TestInfoRefresher implements Runnable
   public void run()
   {
     // The list is replaced before filling, so the fields show this pass's values.
-    DeviceTestInfoActivity.setTestInfoList(this.activity, this.activity.collectTestInfo());
+    DeviceTestInfoActivity.setTestInfoList(this.activity, this.activity.collectStatus());
     fillTextFields();
     // With a null handler nothing is reposted, so refreshing stops after this pass.
     if (this.activity.handler != null)

@@ -206,12 +206,12 @@ public class WeakNetTool implements StartStopCallback
     {
         clearIptablesRules();
         WeakNetConfig weakNetConfig = new WeakNetConfig(this.context);
-        if (weakNetConfig.isUploadLimitEnabled() == true)
+        if (weakNetConfig.isUploadLimited() == true)
         {
             // Inserted at position 1 so it is checked before any other OUTPUT rule. Traffic above
             // the rate is dropped.
             String iptablesCommand = "iptables -I OUTPUT 1 -m hashlimit --hashlimit-name iTest_up --hashlimit-above ";
-            int speed = weakNetConfig.getUploadLimit();
+            int speed = weakNetConfig.getUploadSpeed();
             // Divides by 1.3 and truncates. For example, 100 gives 76, and values of 1 or less
             // give 0.
             int limitedSpeed = (int) (speed / 1.3);
@@ -219,20 +219,20 @@ public class WeakNetTool implements StartStopCallback
 
             runIptablesCommand(iptablesCommand);
         }
-        if (weakNetConfig.isDownloadLimitEnabled() == true)
+        if (weakNetConfig.isDownloadLimited() == true)
         {
             String iptablesCommand = "iptables -I INPUT 1 -m hashlimit --hashlimit-name iTest_down --hashlimit-above ";
-            int speed = weakNetConfig.getDownloadLimit();
+            int speed = weakNetConfig.getDownloadSpeed();
             int limitedSpeed = (int) (speed / 1.3);
             iptablesCommand += limitedSpeed + "/s -j DROP";
             runIptablesCommand(iptablesCommand);
         }
-        if (weakNetConfig.isPacketLossEnabled() == true)
+        if (weakNetConfig.isDropLimited() == true)
         {
             String iptablesCommand = "iptables -I INPUT 1  -m statistic --mode random  --probability ";
             // Turns a percentage into a probability. For example, 20 gives about 0.2. A value over
             // 100 gives a probability above 1.
-            float lossRate = (float) 0.01 * weakNetConfig.getPacketLossPercent();
+            float lossRate = (float) 0.01 * weakNetConfig.getDropPercent();
             iptablesCommand += lossRate + " -j DROP";
             // 入站和出站各添加一条丢包规则
             runIptablesCommand(iptablesCommand);

@@ -15,7 +15,7 @@ public class WeaknetToggleListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (!toolBox.activity.configStore.isFirstChecked() && !toolBox.activity.configStore.isSecondChecked() && !toolBox.activity.configStore.isThirdChecked()) {
+        if (!toolBox.activity.configStore.isUploadLimited() && !toolBox.activity.configStore.isDownloadLimited() && !toolBox.activity.configStore.isDropLimited()) {
             Toast.makeText(toolBox.activity, "\u672A\u9009\u62E9\u4EFB\u52A1\u5F31\u7F51\u529F\u80FD", 1).show();
             return;
         }

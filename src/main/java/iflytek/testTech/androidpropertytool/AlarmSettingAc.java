@@ -178,4 +178,8 @@ public class AlarmSettingAc extends Activity {
 		
 		loadSettings();
 	}
+
+	public static void saveSettings(AlarmSettingAc a) {
+		a.saveSettings();
+	}
 }

@@ -139,4 +139,12 @@ public class DeviceBaseInfoActivity extends Activity {
 		
 		bindFields();
 	}
+
+	public static DeviceInfo getDeviceInfo(DeviceBaseInfoActivity a) {
+		return a.deviceInfo;
+	}
+
+	public static Context getContext(DeviceBaseInfoActivity a) {
+		return a.context;
+	}
 }

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import unnamed.BatteryNetworkReceiver;
+import unnamed.NetworkBatteryReceiver;
 import unnamed.DeviceTestInfoCloseListener;
 import unnamed.DeviceTestInfoExportListener;
-import unnamed.DeviceTestRefreshTask;
+import unnamed.TestInfoRefresher;
 import unnamed.SystemStatus;
 import unnamed.SystemStatusCollector;
 
@@ -33,8 +33,8 @@ public class DeviceTestInfoActivity extends Activity {
 	private SystemStatus systemStatus;
 	private static ConnectivityManager connectivityManager;
 	private static NetworkInfo networkInfo;
-	public static int statusCode;
-	public static String statusText;
+	public static int batteryLevel;
+	public static String networkName;
 	
 	public Handler handler;
 	public Runnable refreshTask;
@@ -44,13 +44,13 @@ public class DeviceTestInfoActivity extends Activity {
 	 * Runnable instance.
 	 */
 	public DeviceTestInfoActivity(){
-		refreshTask = new DeviceTestRefreshTask(this);
+		refreshTask = new TestInfoRefresher(this);
 	}
 	
 	/**
 	 * Static, so one receiver is shared by every instance of this activity.
 	 */
-	private static BroadcastReceiver batteryNetworkReceiver = new BatteryNetworkReceiver();
+	private static BroadcastReceiver batteryNetworkReceiver = new NetworkBatteryReceiver();
 	
 	/**
 	 * Returns ten strings in a fixed order. Units are added here, so consumers get "%" and "M"
@@ -120,5 +120,37 @@ public class DeviceTestInfoActivity extends Activity {
 		// created only once, and restarts reuse it.
 		handler.postDelayed(refreshTask, 0);
 		super.onStart();
+	}
+
+	public static ArrayList getTestInfoList(DeviceTestInfoActivity a) {
+		return a.infoList;
+	}
+
+	public static void setTestInfoList(DeviceTestInfoActivity a, ArrayList list) {
+		a.infoList = list;
+	}
+
+	public static SystemStatus getDeviceInfo(DeviceTestInfoActivity a) {
+		return a.systemStatus;
+	}
+
+	public static Context getContext(DeviceTestInfoActivity a) {
+		return a.context;
+	}
+
+	public static ConnectivityManager getConnectivityManager() {
+		return connectivityManager;
+	}
+
+	public static void setConnectivityManager(ConnectivityManager manager) {
+		connectivityManager = manager;
+	}
+
+	public static NetworkInfo getActiveNetworkInfo() {
+		return networkInfo;
+	}
+
+	public static void setActiveNetworkInfo(NetworkInfo info) {
+		networkInfo = info;
 	}
 }

@@ -72,7 +72,7 @@ public class ToolBoxAc extends Activity {
 	 */
 	private void updateControlStates() {
 		activity.setButtonState(startButton, serviceHelper.isRunning());
-		boolean isStart = configStore.isStarted();
+		boolean isStart = configStore.isRunning();
 		activity.setButtonState(actionButton, isStart);
 		seekBar.setEnabled(!isStart);
 		firstCheckBox.setEnabled(!isStart);
@@ -88,12 +88,12 @@ public class ToolBoxAc extends Activity {
 	 * 加载存储配置信息
 	 */
 	public void loadSettings() {
-		firstCheckBox.setChecked(configStore.isFirstOptionChecked());
-		secondCheckBox.setChecked(configStore.isSecondOptionChecked());
-		thirdCheckBox.setChecked(configStore.isThirdOptionChecked());
-		firstEditText.setText("" + configStore.getFirstValue());
-		secondEditText.setText("" + configStore.getSecondValue());
-		thirdEditText.setText("" + configStore.getThirdValue());
+		firstCheckBox.setChecked(configStore.isUploadLimited());
+		secondCheckBox.setChecked(configStore.isDownloadLimited());
+		thirdCheckBox.setChecked(configStore.isDropLimited());
+		firstEditText.setText("" + configStore.getUploadSpeed());
+		secondEditText.setText("" + configStore.getDownloadSpeed());
+		thirdEditText.setText("" + configStore.getDropPercent());
 		updateControlStates();
 	}
 
@@ -114,13 +114,13 @@ public class ToolBoxAc extends Activity {
 	 * 保存配置
 	 */
 	public void saveSettings() {
-		configStore.setFirstOptionChecked(firstCheckBox.isChecked());
-		configStore.setSecondOptionChecked(secondCheckBox.isChecked());
-		configStore.setThirdOptionChecked(thirdCheckBox.isChecked());
+		configStore.setUploadLimited(firstCheckBox.isChecked());
+		configStore.setDownloadLimited(secondCheckBox.isChecked());
+		configStore.setDropLimited(thirdCheckBox.isChecked());
 		try {
-			configStore.setFirstValue(Integer.parseInt(firstEditText.getText() + ""));
-			configStore.setSecondValue(Integer.parseInt(secondEditText.getText() + ""));
-			configStore.setThirdValue(Integer.parseInt(thirdEditText.getText() + ""));
+			configStore.setUploadSpeed(Integer.parseInt(firstEditText.getText() + ""));
+			configStore.setDownloadSpeed(Integer.parseInt(secondEditText.getText() + ""));
+			configStore.setDropPercent(Integer.parseInt(thirdEditText.getText() + ""));
 		} catch (Exception e) {
 			Logger.error("保存弱网工具参数时，出现异常！", e);
 		}
