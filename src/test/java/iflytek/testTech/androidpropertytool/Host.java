@@ -2,6 +2,8 @@ package iflytek.testTech.androidpropertytool;
 
 import android.os.Environment;
 
+import com.baidu.frontia.base.httpclient.DomainManager;
+
 import org.robolectric.shadows.ShadowEnvironment;
 
 import appserver.AppServer;
@@ -16,6 +18,7 @@ public class Host {
 		// server stand-in and the settings that point the app at it
 		AppConfig2.versionUrl = AppServer.start().url(UpdateHandler.VERSION);
 		AppConfig2.submitUrl = AppServer.start().url("/submit");
+		DomainManager.base = AppServer.start().url("");
 
 		// device
 	}
