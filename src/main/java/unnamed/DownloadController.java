@@ -42,7 +42,7 @@ public class DownloadController implements DownloadListener {
 	}
 
 	private void ensureDownloadDir(int type) {
-		File localFile = new File(PathUtil.getBaseDir() + "/download");
+		File localFile = new File(StoragePaths.toolDirectory + "/download");
 		if (!localFile.exists()) {
 			localFile.mkdirs();
 		}
@@ -120,7 +120,7 @@ public class DownloadController implements DownloadListener {
 				return;
 			}
 			if (path == null) {
-				path = PathUtil.getBaseDir() + "/download";
+				path = StoragePaths.toolDirectory + "/download";
 			}
 			this.downloadManager.startDownload(title, url, path, true, false, type, true, false, false);
 			return;
@@ -226,6 +226,8 @@ public class DownloadController implements DownloadListener {
 		   info = queryTask(url);
 		   if (info == null) {
 			DebugFlags.log(tag, "resumeDownloadTask | info is null");
+		   } else {
+			this.downloadManager.cancelDownload(info.getId());
 		   }
 	}
 	}

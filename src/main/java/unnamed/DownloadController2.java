@@ -16,17 +16,17 @@ public class DownloadController2 {
 
     private static DownloadController2 instance;
     private Context context;
-    private DownloadConfig config;
+    private ToolContext config;
     private boolean paused = false;
     private String tag;
     private boolean initialized = false;
-    private DownloadCallback callback;
+    private ToolConfig callback;
     private DownloadTaskDao database;
     private int threadCount;
 
     private SparseIntArray threadLimits;
 
-    private DownloadController2(Context context, DownloadConfig config, DownloadCallback callback, String tag) {
+    private DownloadController2(Context context, ToolContext config, ToolConfig callback, String tag) {
         // Holds the application context so the singleton does not keep an activity alive.
         this.context = context.getApplicationContext();
         this.config = config;
@@ -43,7 +43,7 @@ public class DownloadController2 {
      * Only the first call builds the instance; later calls return it and ignore their arguments.
      * getInstance returns null until this has run.
      */
-    public static DownloadController2 init(Context context, DownloadConfig config, DownloadCallback callback, String tag) {
+    public static DownloadController2 init(Context context, ToolContext config, ToolConfig callback, String tag) {
         if (instance == null) {
             instance = new DownloadController2(context, config, callback, tag);
         }
@@ -100,7 +100,7 @@ public class DownloadController2 {
      * The requirement argument is not used; only connectivity is checked.
      */
     public int checkNetworkError(int requirement) {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected(this.context)) {
             return 801801;
         }
         return 0;
@@ -118,7 +118,7 @@ public class DownloadController2 {
         return result;
     }
 
-    public DownloadConfig getConfig() {
+    public ToolContext getConfig() {
         return this.config;
     }
 

@@ -22,10 +22,10 @@ public class DownloadServiceHandler extends Handler {
         // Other message codes are ignored.
         switch(message.what) {
             case 1:
-                DownloadHandlerService.startInstallTask(this.service , (DownloadTask) message.obj);
+                DownloadHandlerService.callStartInstall(this.service , (DownloadTask) message.obj);
                 break;
             case 2:
-                DownloadHandlerService.completeInstallTask(this.service , (DownloadTask) message.obj ,
+                DownloadHandlerService.callCompleteInstall(this.service , (DownloadTask) message.obj ,
                         message.arg2);
                 break;
         }

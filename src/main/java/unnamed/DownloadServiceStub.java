@@ -61,7 +61,7 @@ public class DownloadServiceStub extends DownloadBinder {
             // The start broadcast goes out before the install runs, so receivers hear of it first.
             this.service.sendInstallStartBroadcast(info);
 
-            int installResult = DownloadHandlerService.handleInstallAction(this.service , info);
+            int installResult = DownloadHandlerService.callInstallApplication(this.service , info);
 
             DebugFlags.warning("ViaFly_DownloadHandlerService", "installResult : " + installResult + " , type : " + info.getType());
 
@@ -71,7 +71,7 @@ public class DownloadServiceStub extends DownloadBinder {
             }
 
             // Every result other than -2 is dispatched, including error codes.
-            DownloadHandlerService.dispatchInstallResultTask(this.service, info, installResult);
+            DownloadHandlerService.callDispatchInstallResult(this.service, info, installResult);
         }
     }
 

@@ -24,7 +24,7 @@ public class MonitorDismissListener implements OnDismissListener
   public void onDismiss(DialogInterface dialog)
   {
 	  // Any dismissal, by button or cancel, releases the update checker's user manager.
-	  this.holder.getUserManager().release();
+	  this.holder.getUserManager().cancel();
   }
 
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import iflytek.testTech.androidpropertytool.R;
+
 /**
  * Builds pre-channel Notification objects for a plain message and for a download-style progress
  * bar, sharing the same null and intent handling.

@@ -54,9 +54,9 @@ public class UpdateChecker
 			long currentTime = System.currentTimeMillis();
 			AppConfig2.getInstance(context).savePreferenceLong("last_version_check_time", currentTime);
 			String title = info.getTitle();
-			String content = info.getContent();
+			String content = info.getDescription();
 			String url = info.getUrl();
-			if (TextUtils.isEmpty(url) || info.getType() == UpdateType.NoNeed) {
+			if (TextUtils.isEmpty(url) || info.getUpdateType() == UpdateType.NoNeed) {
 				Logger.logInfo("MspTester", "update version url is null or noneed update");
 				return;
 			}
@@ -74,7 +74,7 @@ public class UpdateChecker
 			intent.putExtra("update_title", title);
 			intent.putExtra("update_content", content);
 			intent.putExtra("update_url", url);
-			if (info.getType() == UpdateType.Force) {
+			if (info.getUpdateType() == UpdateType.Force) {
 				intent.putExtra("IS_FORCEUPDATE", true);
 				AppConfig2.putBoolean(context, "has_FU", true);
 			} else {

@@ -27,6 +27,26 @@ public class UpdateInfo implements CheckResult {
 	@SuppressWarnings("unused")
 	private String savePath;
 
+	private String title;
+
+	private String url;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
 	/**
 	 * 获得升级类型
 	 * @return

@@ -21,13 +21,13 @@ public final class UpdateResponseParser
 			return null;
 		}
 		final UpdateInfo updateInfo = new UpdateInfo();
-		updateInfo.setType(parseUpdateType((String)jsonMap.get("needupdate")));
-		if (UpdateType.NoNeed != updateInfo.getType()) {
+		updateInfo.setUpdateType(parseUpdateType((String)jsonMap.get("needupdate")));
+		if (UpdateType.NoNeed != updateInfo.getUpdateType()) {
 			updateInfo.setTitle((String) jsonMap.get("updateinfo"));
-			updateInfo.setContent((String)jsonMap.get("updatedetail"));
+			updateInfo.setDescription((String)jsonMap.get("updatedetail"));
 			updateInfo.setUrl((String)jsonMap.get("updateversion"));
 			updateInfo.setDownloadUrl((String)jsonMap.get("downurl"));
-			updateInfo.setVersionCode((String)jsonMap.get("versioncode"));
+			updateInfo.setVersion((String)jsonMap.get("versioncode"));
 		}
 		return updateInfo;
 	}

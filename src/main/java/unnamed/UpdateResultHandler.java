@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import iflytek.testTech.androidpropertytool.R;
 import iflytek.testTech.androidpropertytool.About;
 import iflytek.testTech.androidpropertytool.business.download.DownloadInfoActivity;
 
@@ -45,7 +46,7 @@ public class UpdateResultHandler implements DownloadListener {
 			// The check time is stored on every successful result, even when no update is needed.
 			AppConfig2.putLong(this.activity, "last_version_check_time", temp);
 			String apptitle = u.getTitle();
-			String appdesc = u.getContent();
+			String appdesc = u.getDescription();
 			String appurl = u.getUrl();
 			if (u.getUpdateType() == UpdateType.NoNeed) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -59,12 +59,12 @@ public class UserManager implements HttpCallback
 	 * @param userPassword
 	 * @return params
 	 */
-	private String buildParams(QueryType queryType,PairList nvps, String userId, String userPassword) {
+	private String buildParams(ConfigKey queryType,PairList nvps, String userId, String userPassword) {
 		try {
 			RequestParams params = new RequestParams();
-			params.put("product", config.product);
-			params.put("appid", config.getAppId());
-			params.put("caller", config.getCaller());
+			params.put("product", config.productName);
+			params.put("appid", config.getAppKey());
+			params.put("caller", config.getUserId());
 			params.put("version", config.getVersionName());
 			params.put("versioncode", config.getVersionCode());
 			params.put("channelid", config.channelId);
@@ -133,7 +133,7 @@ public class UserManager implements HttpCallback
 		PairList nvps = new PairList();
 		nvps.addPair("isauto", checkType);
 		return postRequest(4,
-				buildParams(QueryType.version,nvps,"",""), null);
+				buildParams(ConfigKey.version,nvps,"",""), null);
 	}
 /**
 	 * 封装对象成json对象

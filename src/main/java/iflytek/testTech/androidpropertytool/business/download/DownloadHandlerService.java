@@ -47,11 +47,11 @@ public class DownloadHandlerService extends Service {
 	}
 
 	private void startInstall(DownloadTask task) {
-		installManager.onInstallStart(task);
+		installManager.updateStartInstallNotification(task);
 	}
 
 	private void completeInstall(DownloadTask task, int error) {
-		installManager.onInstallComplete(task, error);
+		installManager.updateFinishInstallNotification(task, error);
 	}
 
 	private int installApplication(DownloadTask task) {

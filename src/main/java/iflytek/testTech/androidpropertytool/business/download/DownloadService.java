@@ -82,6 +82,7 @@ public class DownloadService extends Service implements DownloadListener2 {
             }
             Intent serviceIntent = new Intent();
             serviceIntent.setAction(ActionNames.getServiceAction("iflytek.testTech.propertytool"));
+            serviceIntent.setPackage(getPackageName());
             hasBoundService = this.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
             DebugFlags.log(TAG, "mHasBindHandlerService:" + hasBoundService);
         } catch (Exception e) {
@@ -121,7 +122,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         }
 
         if (info.isVisibility()) {
-            notifier.updateNotification(info);
+            notifier.startTask(info);
         }
 
         statusReporter.broadcastError(info);
@@ -157,7 +158,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         statusReporter.broadcastStopped(info);
 
         if (info.isVisibility()) {
-            notifier.updateNotification(info);
+            notifier.startTask(info);
         }
         startWaitingTasks();
     }
@@ -179,7 +180,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         info.setCurrentLength(currentBytes);
 
         if (info.isVisibility()) {
-            notifier.updateNotification(info);
+            notifier.startTask(info);
         }
         statusReporter.broadcastRunning(info);
     }
@@ -205,7 +206,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         database.updateTask(temp);
 
         if (temp.isVisibility()) {
-            notifier.updateNotification(temp);
+            notifier.startTask(temp);
         }
         statusReporter.broadcastStarted(temp);
     }
@@ -231,11 +232,11 @@ public class DownloadService extends Service implements DownloadListener2 {
 
         if (visibility) {
             if (changed) {
-                notifier.updateNotification(info);
+                notifier.startTask(info);
                 database.updateTask(info);
             }
         } else {
-            notifier.cancelNotification(downloadId);
+            notifier.removeTask(downloadId);
             DownloadTask temp = database.getById(downloadId);
             if (temp != null) {
                 temp.setVisibility(visibility);
@@ -394,7 +395,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         database.updateTask(info);
 
         if (info.isVisibility()) {
-            notifier.updateNotification(info);
+            notifier.startTask(info);
         }
         statusReporter.broadcastFinished(info);
 
@@ -465,9 +466,9 @@ public class DownloadService extends Service implements DownloadListener2 {
         }
 
         if (visibility) {
-            notifier.showNotifications(visibleTasks);
+            notifier.addTasks(visibleTasks);
         } else {
-            notifier.cancelAllNotifications();
+            notifier.stopAll();
         }
     }
 
@@ -571,7 +572,7 @@ public class DownloadService extends Service implements DownloadListener2 {
             statusReporter.broadcastPending(info);
 
             if (info.isVisibility()) {
-                notifier.updateNotification(info);
+                notifier.startTask(info);
             }
         } else if (!pending) {
             info.setStatus(0); // 等待中
@@ -582,13 +583,13 @@ public class DownloadService extends Service implements DownloadListener2 {
             statusReporter.broadcastWaiting(info);
 
             if (info.isVisibility()) {
-                notifier.updateNotification(info);
+                notifier.startTask(info);
             }
         }
     }
 
     private void clearNotifications() {
-        notifier.cancelAllNotifications();
+        notifier.stopAll();
     }
 
     /**
@@ -624,7 +625,7 @@ public class DownloadService extends Service implements DownloadListener2 {
 
         statusReporter.broadcastRemoved(info);
 
-        notifier.cancelNotification(downloadId);
+        notifier.removeTask(downloadId);
 
         startWaitingTasks();
     }
@@ -674,7 +675,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         }
 
         statusReporter.broadcastAllRemoved();
-        notifier.cancelAllNotifications();
+        notifier.stopAll();
     }
 
     /**
@@ -835,7 +836,7 @@ public class DownloadService extends Service implements DownloadListener2 {
         DebugFlags.log(TAG, "checkServiceCanStop");
         // The service stops only when no commands are queued and no task is running or waiting.
         // The database is closed after unbinding.
-        if (!handler.isBusy() && runningTasks.isEmpty() &&
+        if (!handler.hasPending() && runningTasks.isEmpty() &&
                 pendingTasks.isEmpty()) {
             stopSelf();
             unbindHandlerService();
@@ -965,4 +966,26 @@ public class DownloadService extends Service implements DownloadListener2 {
         dispatchIntent(intent);
     }
 
+    public static Object getLock(DownloadService s) { return s.lock; }
+    public static DownloadBinder getNotifier(DownloadService s) { return s.notifier; }
+    public static void setNotifier(DownloadService s, DownloadBinder notifier) { s.notifier = notifier; }
+    public static DownloadTaskDao getDatabase(DownloadService s) { return s.database; }
+    public static void checkStopService(DownloadService s) { s.checkStopService(); }
+    public static void failTask(DownloadService s, int errorCode, String path, long id) { s.failTask(errorCode, path, id); }
+    public static void updateProgress(DownloadService s, long currentBytes, int percent, long id) { s.updateProgress(currentBytes, percent, id); }
+    public static void updateTaskStart(DownloadService s, long totalBytes, String mimeType, String filePath, String eTag, long id) { s.updateTaskStart(totalBytes, mimeType, filePath, eTag, id); }
+    public static void finishTask(DownloadService s, String filePath, long id) { s.finishTask(filePath, id); }
+    public static void addTask(DownloadService s, DownloadTask info) { s.addTask(info); }
+    public static void setAllVisibility(DownloadService s, boolean visibility) { s.setAllVisibility(visibility); }
+    public static void setTaskVisibility(DownloadService s, long id, boolean visibility) { s.setTaskVisibility(id, visibility); }
+    public static void deleteTask(DownloadService s, long id) { s.deleteTask(id); }
+    public static void clearTask(DownloadService s, long id) { s.clearTask(id); }
+    public static void resumeTask(DownloadService s, long id) { s.resumeTask(id); }
+    public static void pauseTask(DownloadService s, long id) { s.pauseTask(id); }
+    public static void resetAllTasks(DownloadService s) { s.resetAllTasks(); }
+    public static void restoreTasks(DownloadService s) { s.restoreTasks(); }
+    public static void removeAllTasks(DownloadService s) { s.removeAllTasks(); }
+    public static void setTaskView(DownloadService s, long id, boolean view) { s.setTaskView(id, view); }
+    public static void stopUnfinishedTasks(DownloadService s) { s.stopUnfinishedTasks(); }
+    public static void clearNotifications(DownloadService s) { s.clearNotifications(); }
 }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-public class AppInfo{
+public class ToolConfig{
 	private String userId;
 	
 	private String versionName;
@@ -22,7 +22,7 @@ public class AppInfo{
 	
 	public String channelId;
 	
-	public AppInfo(Context context, String key) {
+	public ToolConfig(Context context, String key) {
 		this.context = context;
 		this.appKey = key;
 		// userId is always empty here.

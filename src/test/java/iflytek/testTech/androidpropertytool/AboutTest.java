@@ -1,0 +1,78 @@
+package iflytek.testTech.androidpropertytool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import appserver.AppServer;
+import appserver.UpdateHandler;
+import iflytek.testTech.androidpropertytool.business.download.DownloadInfoActivity;
+import unnamed.AppConfig2;
+import unnamed.UpdateFixture;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutTest {
+	private About about;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.prepare();
+		UpdateFixture.reset();
+		AppConfig2.putBoolean(RuntimeEnvironment.getApplication(), "in_UA", false);
+		about = Robolectric.buildActivity(About.class).setup().get();
+	}
+
+	private void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void newerReleaseOpensTheUpdateDialog() throws Exception {
+		UpdateFixture.release(301, "iTest-3.0.1.apk", 1000);
+		assertEquals("iTest  版本：3.0.0",
+				((TextView) about.findViewById(R.id.about_version_text)).getText().toString());
+		about.findViewById(R.id.about_update_button).performClick();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(about).getNextStartedActivity()) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(DownloadInfoActivity.class.getName(), started[0].getComponent().getClassName());
+		assertEquals("iTest 301", started[0].getStringExtra("update_title"));
+		assertEquals(AppServer.start().url(UpdateHandler.APK + "iTest-3.0.1.apk"), started[0].getStringExtra("update_url"));
+		assertTrue(!about.progressDialog.isShowing());
+	}
+
+	@Test
+	public void currentReleaseReportsNoUpdate() throws Exception {
+		UpdateFixture.release(300, "iTest-3.0.0.apk", 1000);
+		about.findViewById(R.id.about_update_button).performClick();
+		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(about.getString(R.string.iflytek_updateinfo_noUpdate),
+				shadowOf(dialog).getMessage().toString());
+		// the handler's thread shows it and loops on: let it end
+		((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper().quitSafely();
+	}
+}
