@@ -22,10 +22,14 @@ public class AppServer {
 		server.createContext("/update/", new UpdateHandler(this));
 
 		// submissions
+		server.createContext("/submit", new Submissions());
 
 		// push and statistics
+		server.createContext("/push", new PushCommandHandler());
+		server.createContext("/pblog", new StatisticsHandler());
 
 		// IP lookup
+		server.createContext("/appSer/GetIp.ashx", new IpLookup());
 
 		server.start();
 	}

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 
-import unnamed.Analytics;
+import com.baidu.android.pushservice.internal.PushManager;
+
 import unnamed.CrashHandler;
-import unnamed.MainStartTask;
+import unnamed.StartupTask;
 import unnamed.PrefUtil;
 
 /**
@@ -26,7 +27,7 @@ public class MainAc extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//hide title bar
 		setContentView(R.layout.activity_my_note_main);
 		
-		new Thread(new MainStartTask(this)).start();
+		new Thread(new StartupTask(this)).start();
 		// Clears the first-run flag at once, so the next check is always false and analytics
 		// starts on every launch, the first one included.
 		if(PrefUtil.isFirstRun(MainAc.this))
@@ -35,7 +36,7 @@ public class MainAc extends Activity {
 		}
 		if(!PrefUtil.isFirstRun(this.getApplicationContext()))
 		{
-			Analytics.init(this.getApplicationContext(),0,
+			PushManager.startWork(this.getApplicationContext(),0,
 					PrefUtil.getString(MainAc.this, "api_key"));
 		}
 		
