@@ -1,7 +1,7 @@
 /*
  * Device stand-in (a Robolectric shadow, registered in robolectric.properties): a device counts
  * each uid's network bytes; here a uid's bytes are the network counters (/proc/<pid>/net/dev, all
- * interfaces but lo) of its running processes, as the ActivityManager lists them.
+ * interfaces) of its running processes, as the ActivityManager lists them.
  */
 package device;
 
@@ -42,7 +42,7 @@ public class DeviceTrafficStats extends ShadowTrafficStats {
 			try {
 				for (String line : Files.readAllLines(Paths.get("/proc/" + process.pid + "/net/dev"))) {
 					String[] parts = line.trim().split("[:\\s]+");
-					if (line.contains(":") && !parts[0].equals("lo")) {
+					if (line.contains(":")) {
 						bytes += Long.parseLong(parts[column]);
 					}
 				}

@@ -1251,6 +1251,7 @@ public class MonitorServer implements Runnable {
 		// alarm/ in baseDir.
 		File hasAlarm = new File(Environment.getExternalStorageDirectory() + "/AndroidPropertyTool/hasAlarm.txt");
 		AlarmSettings alarmSettings = new AlarmSettings(AppGlobals.appContext);
+		alarmStatus = new AlarmStatusTracker();
 		cpuAlarm = alarmSettings.getCpuAlarm();
 		if (cpuAlarm != null) {
 			String path = baseDir + "alarm/cpuAlarm.txt";
