@@ -9,9 +9,7 @@ package appserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -30,7 +28,7 @@ public class Submissions implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> form = new HashMap<>();
-		for (String pair : new String(readAll(exchange.getRequestBody()), "UTF-8").split("&")) {
+		for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -69,14 +67,5 @@ public class Submissions implements HttpHandler {
 
 	private static boolean empty(String value) {
 		return value == null || value.isEmpty();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream all = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			all.write(buffer, 0, n);
-		}
-		return all.toByteArray();
 	}
 }
