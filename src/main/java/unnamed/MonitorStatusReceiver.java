@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 
 import iflytek.testTech.androidpropertytool.HomeAc;
 
-import java.io.IOException;
-
 // 监测状态改变及反馈提交结果的广播监听
 public class MonitorStatusReceiver extends BroadcastReceiver
 {
