@@ -21,10 +21,6 @@ public class SideBar extends View {
 	private TextView overlay;
 	private int chosen = -1;
 
-	public SideBar(Context context) {
-		this(context, null);
-	}
-
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(Color.DKGRAY);
