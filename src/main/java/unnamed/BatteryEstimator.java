@@ -46,7 +46,7 @@ public class BatteryEstimator {
 
 		if (null != this.context) {
 			SharedPreferences pref = this.context.getSharedPreferences(
-					"aptSetting", Context.MODE_WORLD_READABLE);
+					"aptSetting", Context.MODE_PRIVATE);
 			debugEnabled = pref.getBoolean("iflytek.battery.detail", false);
 			Logger2.info("打印耗电量细节的开关：" + debugEnabled);
 		}

@@ -60,7 +60,7 @@ public class ExpandableGroupClickListener implements OnGroupClickListener
       //进入设置页面
     case 4:
     {
-      SharedPreferences localSharedPreferences = HomeAc.getHomeContext(homeAc).getSharedPreferences("aptSetting", Context.MODE_WORLD_READABLE);
+      SharedPreferences localSharedPreferences = HomeAc.getHomeContext(homeAc).getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
       // While the shared isStarted flag is true, settings stay closed and a toast asks the user to
       // stop monitoring first.
       if (localSharedPreferences.getBoolean("isStarted", false) == true){

@@ -45,7 +45,7 @@ public class LogcatSettings implements CallbackHolder
     {
         // 返回状态
         return context.getSharedPreferences(this.prefsName,
-                Context.MODE_WORLD_READABLE).getBoolean(this.openKey,
+                Context.MODE_PRIVATE).getBoolean(this.openKey,
                 this.defaultOpen);
     }
 

@@ -18,7 +18,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 	private void saveMonitorSettings() {
 		// 保存监控进程的开关设置状态
 		SharedPreferences pref = service.getSharedPreferences("aptSetting",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String pNames[] = AppGlobals.processName.split(",");
 		SharedPreferences.Editor editor = pref.edit();
 		for (int i = 0; i < pNames.length; i++) {
@@ -118,13 +118,13 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 			if (null != sValue && sValue.equals("true")) {
 				SharedPreferences pref = BroadcastService.getSelf(service)
 						.getSharedPreferences("aptSetting",
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 				pref.edit().putBoolean("iflytek.battery.detail", true).commit();
 				Logger2.info("Debug 电量明细的开关已打开，下次监控时生效。");
 			} else {
 				SharedPreferences pref = BroadcastService.getSelf(service)
 						.getSharedPreferences("aptSetting",
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 				pref.edit().putBoolean("iflytek.battery.detail", false)
 						.commit();
 				Logger2.info("Debug 电量明细的开关已关闭，下次监控时生效。");

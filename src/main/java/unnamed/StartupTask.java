@@ -20,7 +20,7 @@ public class StartupTask implements Runnable
   @Override
   public void run()
   {
-      SharedPreferences localSharedPreferences = this.mainAc.context .getSharedPreferences("aptSetting", Context.MODE_WORLD_READABLE);
+      SharedPreferences localSharedPreferences = this.mainAc.context .getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
       int i = localSharedPreferences.getInt("usedTimes", 0);
       boolean isStarted = localSharedPreferences.getBoolean("isStarted", false);
                   

@@ -111,7 +111,7 @@ public class WeakNetConfig implements CallbackHolder {
 
 	@Override
 	public boolean isRunning() {
-		return context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE).getBoolean(openKey, openDefault);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(openKey, openDefault);
 	}
 
 	public void setDownloadSpeed(int speed) {
@@ -155,27 +155,27 @@ public class WeakNetConfig implements CallbackHolder {
 	}
 
 	public boolean isUploadLimited() {
-		return context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE).getBoolean(uploadLimitKey, uploadLimitDefault);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(uploadLimitKey, uploadLimitDefault);
 	}
 
 	public boolean isDownloadLimited() {
-		return context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE).getBoolean(downloadLimitKey, downloadLimitDefault);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(downloadLimitKey, downloadLimitDefault);
 	}
 
 	public boolean isDropLimited() {
-		return context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE).getBoolean(dropLimitKey, dropLimitDefault);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(dropLimitKey, dropLimitDefault);
 	}
 
 	public int getUploadSpeed() {
-		return context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE).getInt(uploadSpeedKey, uploadSpeedDefault);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(uploadSpeedKey, uploadSpeedDefault);
 	}
 
 	public int getDownloadSpeed() {
-		return context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE).getInt(downloadSpeedKey, downloadSpeedDefault);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(downloadSpeedKey, downloadSpeedDefault);
 	}
 
 	public int getDropPercent() {
-		return context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE).getInt(dropPercentKey, dropPercentDefault);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(dropPercentKey, dropPercentDefault);
 	}
 
 }

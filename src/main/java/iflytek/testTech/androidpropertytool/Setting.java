@@ -44,7 +44,7 @@ public class Setting extends PreferenceActivity{
 	}
 	
 	public void initPreferences() {
-		SharedPreferences setting = getSharedPreferences("aptSetting",Context.MODE_WORLD_READABLE);
+		SharedPreferences setting = getSharedPreferences("aptSetting",Context.MODE_PRIVATE);
 		int miao = setting.getInt("Interval", 1);
 		String interval = miao + "s";
 		timeListPref = (ListPreference) findPreference("timelist");
@@ -85,7 +85,7 @@ public class Setting extends PreferenceActivity{
 	private void saveInterval() {
 		int miao;
 		try {
-			SharedPreferences setting = getSharedPreferences("aptSetting",Context.MODE_WORLD_READABLE);
+			SharedPreferences setting = getSharedPreferences("aptSetting",Context.MODE_PRIVATE);
 			miao = setting.getInt("Interval", 1);
 		} catch (NumberFormatException e) {
 			// 读取失败时使用默认间隔1

@@ -30,7 +30,7 @@ public class UserInfoAc extends Activity{
 	 * 载入用户信息
 	 */
 	public void loadUserInfo(){
-		SharedPreferences settings=this.getSharedPreferences("register", Context.MODE_WORLD_READABLE);//拿到默认配置文件
+		SharedPreferences settings=this.getSharedPreferences("register", Context.MODE_PRIVATE);//拿到默认配置文件
 		username = settings.getString("username","");
 		String qunumber=settings.getString("qq","");
 		String addr = settings.getString("addr","");

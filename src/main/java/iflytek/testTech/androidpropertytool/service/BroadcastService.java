@@ -434,7 +434,7 @@ public class BroadcastService extends Service {
 
 	public String getMonitorItems() {
 		String ret = "";
-		SharedPreferences pref = getSharedPreferences("aptSetting", MODE_WORLD_READABLE);
+		SharedPreferences pref = getSharedPreferences("aptSetting", MODE_PRIVATE);
 		if (pref.getBoolean("MonitorCPU", true)) {
 			ret += "cpu,";
 		}
