@@ -5,10 +5,12 @@ import android.content.Context;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
+
 import unnamed.px;
 
 public class MutiListPreference extends ListPreference {
-  private boolean[] checkedItems = new boolean[getEntries().length];
+  private boolean[] checkedItems = new boolean[getEntries() == null ? 0 : getEntries().length];
 
     public MutiListPreference(Context context) {
         this(context, null);
@@ -20,6 +22,7 @@ public class MutiListPreference extends ListPreference {
 
     private void selectEntriesFromValue() {
         CharSequence[] entryValues = getEntryValues();
+        Arrays.fill(checkedItems, false);
 
         // Gather keys that we should select in the UI.
         String[] keys = splitValues(getValue());
@@ -65,7 +68,7 @@ public class MutiListPreference extends ListPreference {
                 }
             }
 
-            if (callChangeListener(value)) {
+            if (callChangeListener(value.toString().trim())) {
                 // Save the value entries as a space-delimited string.
                 String val = value.toString();
                 if (val.length()>0) {

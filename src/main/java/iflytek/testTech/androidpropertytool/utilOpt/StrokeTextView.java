@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class StrokeTextView extends TextView {
 		// Gravity and text size are copied from this view at the time of the call, so later
 		// changes to this view's gravity are not mirrored.
 		this.strokeView.setGravity(getGravity());
-		this.strokeView.setTextSize(getTextSize());
+		this.strokeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
 	}
 
 	@Override
