@@ -150,7 +150,7 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 
 			String pinyin = pinyinHelper.getPinyin(appName);// 获取汉字的全拼
 			
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = pinyin.substring(0, Math.min(1, pinyin.length())).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

@@ -52,9 +52,10 @@ public class SelectAppAcTest {
 		install("com.example.pay", "支付宝", false);
 		install("com.example.chat", "微信", false);
 		install("com.example.digits", "123", false);
+		install("com.example.blank", "", false);
 		SelectAppAc activity = Robolectric.buildActivity(SelectAppAc.class, new Intent()).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.appListView);
-		assertEquals("[iTest, QQ音乐, 微信, 支付宝, 123]", names(list).toString());
+		assertEquals("[iTest, QQ音乐, 微信, 支付宝, 123, ]", names(list).toString());
 
 		EditText search = (EditText) activity.findViewById(R.id.filter_edit);
 		search.setText("zhi");
