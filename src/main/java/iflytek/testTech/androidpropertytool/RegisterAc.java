@@ -44,7 +44,7 @@ public class RegisterAc extends Activity {
 	private float latitude, longitude;
 	public String ip;
 	private String logTag = "RegisterAc";
-	private static MyBrocastReceiver receiver;
+	private MyBrocastReceiver receiver;
 	
 	
     Runnable registerTask=new RegisterRefreshTask(this);
@@ -81,6 +81,12 @@ public class RegisterAc extends Activity {
 			e.printStackTrace();
 		}
     }
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 	
 	public static void triggerSubmit(RegisterAc campa) {
 		campa.submitRegister();
@@ -177,26 +183,32 @@ public class RegisterAc extends Activity {
 			registerSubit.start();
 			startTime = System.currentTimeMillis();
 			int time = 5000;
-			while (System.currentTimeMillis() < startTime + time) {
-				Log.e("submit_check", "判断resultString= " + RegisterSubmitTask.resultString);
-				if (RegisterSubmitTask.resultString != null) {
-					// 其他结果码时不等待，直接重新判断
-					if (!RegisterSubmitTask.resultString.equalsIgnoreCase("0")
-							&& !RegisterSubmitTask.resultString.equalsIgnoreCase("2")
-							&& !RegisterSubmitTask.resultString.equalsIgnoreCase("3")) {
-						continue;
+			// 在后台线程等待提交结果，不阻塞界面
+			new Thread() {
+				@Override
+				public void run() {
+					while (System.currentTimeMillis() < startTime + time) {
+						Log.e("submit_check", "判断resultString= " + RegisterSubmitTask.resultString);
+						if (RegisterSubmitTask.resultString != null) {
+							// 其他结果码时不等待，直接重新判断
+							if (!RegisterSubmitTask.resultString.equalsIgnoreCase("0")
+									&& !RegisterSubmitTask.resultString.equalsIgnoreCase("2")
+									&& !RegisterSubmitTask.resultString.equalsIgnoreCase("3")) {
+								continue;
+							}
+							saveRegisterInfo();
+							Intent intent = new Intent(RegisterAc.this, MainAc.class);
+							startActivity(intent);
+							return;
+						}
+						try {
+							Thread.sleep(300);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
-					saveRegisterInfo();
-					Intent intent = new Intent(RegisterAc.this, MainAc.class);
-					startActivity(intent);
-					return;
 				}
-				try {
-					Thread.sleep(300);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
+			}.start();
 		}
 	}
 	

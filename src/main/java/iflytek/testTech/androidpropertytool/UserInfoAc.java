@@ -68,25 +68,34 @@ public class UserInfoAc extends Activity{
 			RegisterSubmitTask registerSubmitTask =new RegisterSubmitTask(UserInfoAc.this, 8);//开启注册线程
 			registerSubmitTask.start();
 			long starttime=System.currentTimeMillis();
-			// 最多等待5秒，直到注册线程给出结果
-			while(System.currentTimeMillis()<(starttime+5000)){
-				if(RegisterSubmitTask.resultString!=null){
-					if(RegisterSubmitTask.resultString.equalsIgnoreCase("0")
-							||RegisterSubmitTask.resultString.equalsIgnoreCase("2")
-							||RegisterSubmitTask.resultString.equalsIgnoreCase("3")){
-						loadUserInfo();//载入用户名信息
-						break;
-					}else{
-						break;
-					}
-				}else{
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+			// 最多等待5秒，直到注册线程给出结果；在后台线程等待，不阻塞界面
+			new Thread(){
+				@Override
+				public void run(){
+					while(System.currentTimeMillis()<(starttime+5000)){
+						if(RegisterSubmitTask.resultString!=null){
+							if(RegisterSubmitTask.resultString.equalsIgnoreCase("0")
+									||RegisterSubmitTask.resultString.equalsIgnoreCase("2")
+									||RegisterSubmitTask.resultString.equalsIgnoreCase("3")){
+								runOnUiThread(new Runnable(){
+									public void run(){
+										loadUserInfo();//载入用户名信息
+									}
+								});
+								break;
+							}else{
+								break;
+							}
+						}else{
+							try {
+								Thread.sleep(100);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
-			}
+			}.start();
 		}else{
 			loadUserInfo();//载入用户名信息
 		}

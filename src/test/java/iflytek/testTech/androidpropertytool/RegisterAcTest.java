@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
@@ -54,7 +55,13 @@ public class RegisterAcTest {
 		for (int i = 0; i < 50 && !register.contains("lat"); i++) {
 			Thread.sleep(100);
 		}
-		fill(screen, "张三", "z@example.org");
+		// the server answers only after the click has returned
+		synchronized (Submissions.class) {
+			fill(screen, "张三", "z@example.org");
+		}
+		for (int i = 0; i < 50 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("张三", register.getString("username", null));
 		assertEquals(MainAc.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -77,5 +84,11 @@ public class RegisterAcTest {
 		fill(screen, "张三", "");
 		assertEquals("请输入邮箱！", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.getSharedPreferences("register", 0).getString("username", "").isEmpty());
+	}
+
+	@Test
+	public void theClosedScreenNoLongerListensForTheResult() {
+		Robolectric.buildActivity(RegisterAc.class).setup().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("register_submit_success")).isEmpty());
 	}
 }

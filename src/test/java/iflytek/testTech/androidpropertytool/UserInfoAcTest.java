@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import appserver.Submissions;
 import unnamed.RegisterSubmitTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +32,15 @@ public class UserInfoAcTest {
 		RegisterSubmitTask registration = new RegisterSubmitTask(app, 5, form);
 		registration.start();
 		registration.join();
-		UserInfoAc screen = Robolectric.buildActivity(UserInfoAc.class).setup().get();
+		UserInfoAc screen;
+		// the server answers only after the screen has opened
+		synchronized (Submissions.class) {
+			screen = Robolectric.buildActivity(UserInfoAc.class).setup().get();
+		}
+		for (int i = 0; i < 50 && ((EditText) screen.findViewById(R.id.username_id)).length() == 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals("李四", ((EditText) screen.findViewById(R.id.username_id)).getText().toString());
 		assertEquals("l@example.org", ((EditText) screen.findViewById(R.id.email_id)).getText().toString());
 		assertEquals("李四的资料", ((TextView) screen.findViewById(R.id.TextView_name_id)).getText().toString());
