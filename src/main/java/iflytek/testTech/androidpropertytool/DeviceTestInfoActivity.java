@@ -100,8 +100,14 @@ public class DeviceTestInfoActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// The receiver is registered on every create. No unregister call is shown in this class.
+		// The receiver is registered on every create and unregistered in onDestroy.
 		this.registerReceiver(batteryNetworkReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(batteryNetworkReceiver);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ import unnamed.ThirdPartyLog;
  * the result.
  */
 public class FeedBack extends Activity implements OnClickListener{
-	private static MyBrocastReceiver receiver;
+	private MyBrocastReceiver receiver;
 	
 	public class MyBrocastReceiver extends BroadcastReceiver {
 
@@ -158,5 +158,11 @@ public class FeedBack extends Activity implements OnClickListener{
 		etText.setGravity(Gravity.TOP);
 		
 		registerFeedBackReceiver();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.Submissions;
@@ -54,5 +56,11 @@ public class FeedBackTest {
 		assertEquals("请输入建议!", ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.home_button).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void theClosedScreenNoLongerListensForTheResult() {
+		Robolectric.buildActivity(FeedBack.class).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("feedback_submit_success")).isEmpty());
 	}
 }

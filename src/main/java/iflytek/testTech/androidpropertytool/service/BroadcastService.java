@@ -448,7 +448,13 @@ public class BroadcastService extends Service {
 			ret += "downflow,";
 		}
 		if (pref.getBoolean("MonitorBattery", true)) {
-			ret += "battery";
+			ret += "battery,";
+		}
+		if (pref.getBoolean("MonitorTcpdump", false)) {
+			ret += "tcpdump,";
+		}
+		if (pref.getBoolean("MonitorCPUTime", true)) {
+			ret += "cputime";
 		}
 		return ret;
 	}
@@ -513,6 +519,7 @@ public class BroadcastService extends Service {
 	@Override
 	public void onDestroy() {
 		Logger.b("注意：BroadcastService后台服务Destroy！");
+		unregisterReceiver(monitorReceiver);
 		super.onDestroy();
 	}
 
