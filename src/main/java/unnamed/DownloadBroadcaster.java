@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /** 下载广播发送器
- * 
+ * Each broadcast is addressed to the app's own package, where DownloadController receives it.
  */
 public class DownloadBroadcaster {
 	private Context context = null;
@@ -26,6 +26,7 @@ public class DownloadBroadcaster {
 		Intent intent = new Intent();
 		// Receivers match on these action strings, so renaming any of them breaks listeners.
 		intent.setAction("com.iflytek.download.allremoved");
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -42,6 +43,7 @@ public class DownloadBroadcaster {
 		// fields.
 		intent.putExtra("id", ID);
 		intent.putExtra("error_code", errorCode);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -58,6 +60,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("status", task.getStatus());
 		intent.putExtra("file_path", task.getFilePath());
 		intent.putExtra("visibility", task.isVisibility());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -67,6 +70,7 @@ public class DownloadBroadcaster {
 	public void broadcastAllStopped() {
 		Intent intent = new Intent();
 		intent.setAction("com.iflytek.download.allstopped");
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -84,6 +88,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("status", task.getStatus());
 		intent.putExtra("file_path", task.getFilePath());
 		intent.putExtra("visibility", task.isVisibility());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -105,6 +110,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("visibility", task.isVisibility());
 		// Read straight from the field, as DownloadTask has no getter for range in use here.
 		intent.putExtra("range",task.range);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -123,6 +129,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("current_length", task.getCurrentLength());
 		intent.putExtra("file_path", task.getFilePath());
 		intent.putExtra("visibility", task.isVisibility());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -141,6 +148,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("status", task.getStatus());
 		intent.putExtra("file_path", task.getFilePath());
 		intent.putExtra("visibility", task.isVisibility());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 	
@@ -159,6 +167,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("current_length", task.getCurrentLength());
 		intent.putExtra("file_path", task.getFilePath());
 		intent.putExtra("visibility", task.isVisibility());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -174,6 +183,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("url", task.getUrl());
 		intent.putExtra("type", task.getType());
 		intent.putExtra("file_path", task.getFilePath());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -190,6 +200,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("status", task.getStatus());
 		intent.putExtra("type", task.getType());
 		intent.putExtra("visibility", task.isVisibility());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 }

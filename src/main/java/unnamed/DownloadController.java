@@ -41,6 +41,32 @@ public class DownloadController implements DownloadListener {
 		return instance;
 	}
 
+	/** Adds a listener for the error, status and install broadcasts, under its key. */
+	public void addListener(String key, DownloadIntentCallback callback) {
+		synchronized (this) {
+			listeners.put(key, callback);
+		}
+	}
+
+	public void removeListener(String key) {
+		synchronized (this) {
+			listeners.remove(key);
+		}
+	}
+
+	/** Adds a listener for the results passed to onProgress, under its key. */
+	public void addProgressListener(String key, DownloadProgressListener listener) {
+		synchronized (this) {
+			progressListeners.put(key, listener);
+		}
+	}
+
+	public void removeProgressListener(String key) {
+		synchronized (this) {
+			progressListeners.remove(key);
+		}
+	}
+
 	private void ensureDownloadDir(int type) {
 		File localFile = new File(StoragePaths.toolDirectory + "/download");
 		if (!localFile.exists()) {

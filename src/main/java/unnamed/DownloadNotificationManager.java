@@ -13,8 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps one shared download notification, id 1003, for active tasks plus one summary for finished
- * or errored tasks, and holds each group in a map keyed by task id.
+ * Keeps one shared download notification, id 1003, for active tasks plus one summary, id 1002, for
+ * finished or errored tasks, and holds each group in a map keyed by task id.
  */
 public class DownloadNotificationManager implements DownloadService2 {
 
@@ -177,7 +177,7 @@ public class DownloadNotificationManager implements DownloadService2 {
         intent.putExtra("iflytek.testTech.propertytool.EXTRA_CLICK_FINISH_ERROR_ID", idList);
 
         NotificationItem item = new NotificationItem();
-        item.id = 1003L;
+        item.id = 1002L;
         item.icon = 2130837537;
         item.description = summary;
         item.contentIntent = intent;
@@ -218,13 +218,16 @@ public class DownloadNotificationManager implements DownloadService2 {
 
     private void updateFinishedNotification() {
         ArrayList finishedList;
-        // With no active tasks the shared notification is cancelled. It is the same id the
-        // finished summary uses, so this comes first and a summary shown afterwards survives.
+        // With no active tasks the shared notification is cancelled, and with no finished tasks
+        // the summary.
         if (this.activeInfos.size() == 0) {
             DebugFlags.info(TAG, "active download task is 0, remove active notification");
             this.removeTask(1003L);
         }
-        if (this.finishedInfos.isEmpty()) return;
+        if (this.finishedInfos.isEmpty()) {
+            this.removeTask(1002L);
+            return;
+        }
 
         finishedList = new ArrayList();
         Iterator iterator = this.finishedInfos.values().iterator();

@@ -39,7 +39,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 final class HttpDownloadThread extends Thread {
     private int bufferSize;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private File file;
     private Context context;
     private String etag;

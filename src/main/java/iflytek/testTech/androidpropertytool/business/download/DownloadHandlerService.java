@@ -83,6 +83,7 @@ public class DownloadHandlerService extends Service {
 		installIntent.setAction("iflytek.testTech.propertytool.action.install_start");
 		installIntent.putExtra("id", task.getId());
 		installIntent.putExtra("type", task.getType());
+		installIntent.setPackage(this.getPackageName());
 		this.sendBroadcast(installIntent);
 	}
 
@@ -94,6 +95,7 @@ public class DownloadHandlerService extends Service {
 		intent.putExtra("id", task.getId());
 		intent.putExtra("file_path", task.getFilePath());
 		intent.putExtra("url", task.getUrl());
+		intent.setPackage(this.getPackageName());
 		this.sendBroadcast(intent);
 	}
 

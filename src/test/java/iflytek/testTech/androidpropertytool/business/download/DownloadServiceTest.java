@@ -2,6 +2,7 @@ package iflytek.testTech.androidpropertytool.business.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,6 +31,9 @@ import appserver.AppServer;
 import appserver.UpdateHandler;
 import iflytek.testTech.androidpropertytool.Host;
 import unnamed.DownloadController;
+import unnamed.DownloadController2;
+import unnamed.DownloadIntentCallback;
+import unnamed.DownloadNotificationManager;
 import unnamed.DownloadTask;
 import unnamed.UpdateFixture;
 
@@ -86,23 +90,58 @@ public class DownloadServiceTest {
 		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
 		assertEquals("application/vnd.android.package-archive", installer[0].getType());
 		assertEquals(task.getFilePath(), installer[0].getData().getPath());
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) { // task state is for this app only
+			if (sent.getAction().startsWith("com.iflytek.download.")) {
+				assertEquals(sent.getAction(), app.getPackageName(), sent.getPackage());
+			}
+		}
 	}
 
 	@Test
 	public void failedDownloadNotificationResumesTheTask() throws Exception {
 		String url = AppServer.start().url(UpdateHandler.APK + "iTest-3.0.2.apk");
+		int[] reported = new int[1];
+		DownloadController.getInstance(app).addListener("test", new DownloadIntentCallback() {
+			public void onIntent(Intent intent) {}
+			public void onCommand(Intent intent) {}
+			public void onResult(int code, Intent intent) { reported[0] = code; }
+		});
 		DownloadController.getInstance(app).startDownloadApp("iTest 302", url);
 		runServiceCommand();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification[] failed = new Notification[1];
-		waitFor(() -> (failed[0] = shadowOf(nm).getNotification("DownloadNotificationManager", 1003)) != null
+		waitFor(() -> (failed[0] = shadowOf(nm).getNotification("DownloadNotificationManager", 1002)) != null
 				&& failed[0].contentIntent != null && shadowOf(failed[0].contentIntent).getSavedIntent().getAction() != null);
+		waitFor(() -> reported[0] != 0);
 		assertEquals(5, status(url));
+		assertEquals(DownloadController.getInstance(app).queryTask(url).getErrorCode(), reported[0]);
 		Intent tap = shadowOf(failed[0].contentIntent).getSavedIntent();
 		UpdateFixture.release(302, "iTest-3.0.2.apk", 50000);
 		Robolectric.buildActivity(DownloadInfoActivity.class, tap).create();
 		runServiceCommand();
 		waitFor(() -> status(url) == 3);
 		assertEquals(3, status(url));
+	}
+
+	private DownloadTask task(String title, int status) {
+		DownloadTask task = new DownloadTask();
+		task.setTitle(title);
+		task.setUrl("http://127.0.0.1/" + title);
+		task.setVisibility(true);
+		task.setStatus(status);
+		task.setId(DownloadController2.getInstance().getDatabase().addTask(task));
+		return task;
+	}
+
+	@Test
+	public void failedTaskLeavesTheRunningDownloadsProgress() throws Exception {
+		DownloadController.getInstance(app);
+		DownloadNotificationManager notifier = new DownloadNotificationManager(app);
+		notifier.startTask(task("a.apk", 2));
+		notifier.startTask(task("b.apk", 5));
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification("DownloadNotificationManager", 1003).contentView);
+		assertNotNull(shadowOf(nm).getNotification("DownloadNotificationManager", 1002));
 	}
 }
