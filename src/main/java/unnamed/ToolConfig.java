@@ -41,11 +41,18 @@ public class ToolConfig{
 			// and falls into the catch.
 			this.channelId = appInfo.metaData.get("CHANNEL_ID").toString();
 		} catch (Exception e) {
-			this.versionName = "1.1.1XXX";
-			this.versionCode = "1";
-			this.productName = "UNKNOWN";
+			// Only what was not read gets a placeholder.
+			if (this.versionCode == null) {
+				this.versionName = "1.1.1XXX";
+				this.versionCode = "1";
+			}
+			if (this.productName == null) {
+				this.productName = "UNKNOWN";
+			}
 			this.channelId = "UNKNOWN";
-			this.channelName = "UNKNOWN";
+			if (this.channelName == null) {
+				this.channelName = "UNKNOWN";
+			}
 		}
 	}
 

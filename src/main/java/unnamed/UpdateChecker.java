@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import iflytek.testTech.androidpropertytool.R;
 import iflytek.testTech.androidpropertytool.business.download.DownloadInfoActivity;
 
 public class UpdateChecker
@@ -68,6 +69,7 @@ public class UpdateChecker
 					.append("content:").append(content).append("------").append("url:").append(url).append("------").toString());
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
 			Notification notification = new Notification();
+			notification.icon = R.drawable.big_icon;
 			notification.tickerText = title;
 			Intent intent = new Intent(context, DownloadInfoActivity.class);
 			intent.putExtra("IS_SHOW_ALERT_FLAG", true);

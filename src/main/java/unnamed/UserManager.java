@@ -104,7 +104,8 @@ public class UserManager implements HttpCallback
 	 */
 	private void notifyResult(CheckResult checkResult, long downloadId, int requestType){
 		if (callback != null) {
-			callback.onProgress(0, checkResult, downloadId, requestType);
+			// A reply that could not be parsed is reported as an error, as an empty one is.
+			callback.onProgress(checkResult == null ? 801703 : 0, checkResult, downloadId, requestType);
 		}
 	}
 /**

@@ -1,11 +1,14 @@
 package iflytek.testTech.androidpropertytool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +29,7 @@ import appserver.AppServer;
 import appserver.UpdateHandler;
 import iflytek.testTech.androidpropertytool.business.download.DownloadInfoActivity;
 import unnamed.AppConfig2;
+import unnamed.UpdateChecker;
 import unnamed.UpdateFixture;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,40 @@ public class AboutTest {
 				shadowOf(dialog).getMessage().toString());
 		// the handler's thread shows it and loops on: let it end
 		((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper().quitSafely();
+	}
+
+	/** Asks for an update and checks the answer's dialog, which may come before the progress dialog. */
+	private void assertAnswer(int message) throws Exception {
+		about.findViewById(R.id.about_update_button).performClick();
+		java.util.function.Supplier<AlertDialog> answer = () -> (AlertDialog) ShadowDialog.getShownDialogs().stream()
+				.filter(d -> d != about.progressDialog).findFirst().orElse(null);
+		waitFor(() -> answer.get() != null);
+
+		assertEquals(about.getString(message), shadowOf(answer.get()).getMessage().toString());
+		((Handler) ReflectionHelpers.getField(answer.get(), "mHandler")).getLooper().quitSafely();
+	}
+
+	@Test
+	public void manifestWithoutChannelKeepsTheVersion() throws Exception {
+		shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName())
+				.applicationInfo.metaData.remove("CHANNEL_ID");
+		UpdateFixture.release(300, "iTest-3.0.0.apk", 1000);
+		assertAnswer(R.string.iflytek_updateinfo_noUpdate);
+	}
+
+	@Test
+	public void unreadableReplyReportsAnError() throws Exception {
+		UpdateFixture.release(301, "iTest-3.0.1.apk", 1000);
+		AppConfig2.versionUrl = AppServer.start().url(UpdateHandler.APK + "iTest-3.0.1.apk"); // not a version reply
+		assertAnswer(R.string.iflytek_updateinfo_error);
+	}
+
+	@Test
+	public void automaticCheckPostsANotificationWithAnIcon() throws Exception {
+		UpdateFixture.release(301, "iTest-3.0.1.apk", 1000);
+		UpdateChecker.getInstance(about).checkUpdate(true, null);
+		NotificationManager nm = (NotificationManager) about.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(11034) != null);
+		assertNotNull(shadowOf(nm).getNotification(11034).getSmallIcon());
 	}
 }
