@@ -48,22 +48,10 @@ public class DownloadController implements DownloadListener {
 		}
 	}
 
-	public void removeListener(String key) {
-		synchronized (this) {
-			listeners.remove(key);
-		}
-	}
-
 	/** Adds a listener for the results passed to onProgress, under its key. */
 	public void addProgressListener(String key, DownloadProgressListener listener) {
 		synchronized (this) {
 			progressListeners.put(key, listener);
-		}
-	}
-
-	public void removeProgressListener(String key) {
-		synchronized (this) {
-			progressListeners.remove(key);
 		}
 	}
 
