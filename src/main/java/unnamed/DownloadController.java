@@ -41,6 +41,20 @@ public class DownloadController implements DownloadListener {
 		return instance;
 	}
 
+	/** Adds a listener for the error, status and install broadcasts, under its key. */
+	public void addListener(String key, DownloadIntentCallback callback) {
+		synchronized (this) {
+			listeners.put(key, callback);
+		}
+	}
+
+	/** Adds a listener for the results passed to onProgress, under its key. */
+	public void addProgressListener(String key, DownloadProgressListener listener) {
+		synchronized (this) {
+			progressListeners.put(key, listener);
+		}
+	}
+
 	private void ensureDownloadDir(int type) {
 		File localFile = new File(StoragePaths.toolDirectory + "/download");
 		if (!localFile.exists()) {
