@@ -68,7 +68,8 @@ public class PushCommandHandler implements HttpHandler {
 		if (timer == null) {
 			throw new TimerMissing(id);
 		} else if (method.equals("modify")) {
-			timer.put("params", command.getJSONObject("params")).put("crontab", command.optString("crontab"));
+			timer.put("params", command.getJSONObject("params")).put("time", command.optString("time"))
+					.put("crontab", command.optString("crontab"));
 		} else if (method.equals("remove")) {
 			timers.remove(id);
 		} else if (method.equals("describe")) {

@@ -100,10 +100,7 @@ public class FrontiaPushImpl {
                 String custom = intent
                     .getStringExtra("extra_extra_custom_content");
                 Bundle bundle = new Bundle();
-                // A notification click is delivered with resultType MESSAGE, the same as a plain
-                // message, so the handler tells the two apart only by which bundle keys are
-                // present.
-                bundle.putInt("resultType", MESSAGE);
+                bundle.putInt("resultType", NOTIFICATION);
                 bundle.putString(TITLE, title);
                 bundle.putString(DESCRIPTION, description);
                 bundle.putString(CUSTOM, custom);
@@ -319,8 +316,8 @@ public class FrontiaPushImpl {
     }
 
     /**
-     * Sends "modify" for an existing timer; trigger is dereferenced for its crontab, so a null
-     * trigger throws inside the background task, and only the crontab is sent, not the time.
+     * Sends "modify" for an existing timer with the trigger's time and crontab; a null trigger
+     * sends neither.
      */
     private class ReplaceMessageTask extends
         AsyncTask<Void, Void, FrontiaCmd.CmdResult> {
@@ -366,7 +363,10 @@ public class FrontiaPushImpl {
 
                 request.put("params", params);
 
-                request.put("crontab", trigger.getCrontab());
+                if (trigger != null) {
+                    request.put("time", trigger.getTime());
+                    request.put("crontab", trigger.getCrontab());
+                }
 
                 return buildCommand(account).exec(request);
             } catch (JSONException e) {
@@ -382,9 +382,11 @@ public class FrontiaPushImpl {
             request.append("message content: ").append(params.toString()).append(
                 "\n");
             request.append("in: \n");
-            request.append("trigger: ").append("(").append(" time=").append(
-                trigger.getTime()).append(", ").append("crontab=").append(
-                trigger.getCrontab()).append(" )\n");
+            if (trigger != null) {
+                request.append("trigger: ").append("(").append(" time=").append(
+                    trigger.getTime()).append(", ").append("crontab=").append(
+                    trigger.getCrontab()).append(" )\n");
+            }
 
             if (!result.errorOccur()) {
                 StatUtils.insertBehavior(context, "010709",
@@ -994,9 +996,16 @@ public class FrontiaPushImpl {
             if (!result.errorOccur()) {
                 JSONObject response = result.getResponse();
 
-                // parseDescribeMessage returns null on a malformed record, and the lines below
-                // dereference res without a check.
+                // parseDescribeMessage returns null on a malformed record, which is reported as a
+                // failure.
                 FrontiaPushListenerImpl.DescribeMessageResult res = parseDescribeMessage(response);
+                if (res == null) {
+                    StatUtils.insertBehavior(context, "010705",
+                        -1, request.toString(), "server response bad format", startTime);
+                    listener.onFailure(-1,
+                        "server response bad format");
+                    return;
+                }
 
                 StringBuilder resultBuilder = new StringBuilder();
                 resultBuilder.append("message:\n");
@@ -1108,9 +1117,11 @@ public class FrontiaPushImpl {
                     List<FrontiaPushListenerImpl.DescribeMessageResult> ret = new ArrayList<FrontiaPushListenerImpl.DescribeMessageResult>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = array.getJSONObject(i);
-                        // A record that fails to parse is stored as null, and the loop below then
-                        // dereferences it.
+                        // A record that fails to parse fails the whole list, as a bad item does.
                         FrontiaPushListenerImpl.DescribeMessageResult res = parseDescribeMessage(item);
+                        if (res == null) {
+                            throw new JSONException("bad timer record");
+                        }
                         ress[i] = res;
                         ret.add(res);
                     }
@@ -1313,11 +1324,10 @@ public class FrontiaPushImpl {
                 }
                 if (iosContent != null) {
                     String alertMsg = iosContent.optString("alert");
-                    // The iOS keys "Sound" and "Badge" are read capitalised while "alert" is lower
-                    // case; a key spelled differently by the server gives an empty string or 0
-                    // instead of an error.
-                    String soundFile = iosContent.optString("Sound");
-                    int badge = iosContent.optInt("Badge");
+                    // A key missing from the record gives an empty string or 0 instead of an
+                    // error.
+                    String soundFile = iosContent.optString("sound");
+                    int badge = iosContent.optInt("badge");
 
                     FrontiaPushUtilImpl.IOSContentImpl iosNotification = new FrontiaPushUtilImpl.IOSContentImpl();
                     iosNotification.setAlertMsg(alertMsg);

@@ -354,9 +354,8 @@ public class FrontiaPushUtilImpl {
       JSONObject obj = new JSONObject();
       try {
         obj.put("alert", getAlertMsg());
-        // The capitalised key names Sound and Badge are written exactly as shown here.
-        obj.put("Sound", getSoundFile());
-        obj.put("Badge", getBadge());
+        obj.put("sound", getSoundFile());
+        obj.put("badge", getBadge());
       } catch (JSONException e) {
         e.printStackTrace();
       }
