@@ -2,7 +2,8 @@
  * Stand-in for the statistics server (DomainManager.getPBLogUrl()). It takes the uploader's form
  * POST, whose "stats" field is the Base64 of a gzip stream with its first two bytes replaced,
  * unpacks the batch and keeps it; the batches of an app in forbidden are refused with 403 and
- * error 50009.
+ * error 50009. While unanswered is above 0, a request is read and its connection closed with no
+ * answer, as by a server that fails.
  */
 package appserver;
 
@@ -30,9 +31,17 @@ public class StatisticsHandler implements HttpHandler {
 	/** App keys whose uploads are refused. */
 	public static final Set<String> forbidden = ConcurrentHashMap.newKeySet();
 
+	/** How many of the next requests get no answer. */
+	public static volatile int unanswered;
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		if (unanswered > 0) {
+			exchange.close();
+			unanswered--;
+			return;
+		}
 		int status = 200;
 		String reply = "{}";
 		try {

@@ -86,7 +86,7 @@ public class FrontiaDBContext extends ContextWrapper{
 	@Override
 	public File getDatabasePath(String name) {
 		
-		return getPublicDatabasePath(name);
+		return super.getDatabasePath(name);
 	}
 	
 	@Override

@@ -198,6 +198,8 @@ public class DBManager {
                     AppInfo app = new AppInfo();
                     app.setAk(cursor.getString(cursor.getColumnIndex("app_key")));
                     app.setAppName(cursor.getString(cursor.getColumnIndex("app_name")));
+                    app.setApp_android_plugin_md5(
+                            cursor.getString(cursor.getColumnIndex("app_android_plugin_md5")));
                     app.setcFrom(cursor.getString(cursor.getColumnIndex("app_cfrom")));
                     app.setFrontiaVersion(
                             cursor.getString(cursor.getColumnIndex("app_frontia_varsion")));

@@ -119,7 +119,8 @@ public final class StatisticPoster {
 	
 	/**
 	 * The sending flag keeps a second upload from starting while one is running. It is cleared
-	 * here when no batch is due, or by the uploader once the response is handled.
+	 * here when no batch is due or no upload starts, or by the uploader once the response, or its
+	 * absence, is handled.
 	 */
 	public void checkSendStatisticData() {
 		if (!StatisticSettings.getStatisticSendDisabled(context) && !sending) {
@@ -130,6 +131,8 @@ public final class StatisticPoster {
 			}
             if(StatUtils.isNetworkConnected(context)) {
             	sendStatisticData();
+            } else {
+            	this.sending = false;
             }
 		}
 	}
@@ -146,8 +149,11 @@ public final class StatisticPoster {
 			if (!TextUtils.isEmpty(postContent)) {
 				new StatisticUploader(context, url, postContent,
 						PROTOCOL_VERSION).start();
+			} else {
+				sending = false;
 			}
 		} catch (OutOfMemoryError localError) {
+			sending = false;
 			return;
 		}
 	}
@@ -208,8 +214,8 @@ public final class StatisticPoster {
 	}
 
 	/**
-	 * The database and network checks run on a "PushCheckSend" thread. This path neither reads nor
-	 * sets the sending flag.
+	 * The database and network checks run on a "PushCheckSend" thread. This path does not read the
+	 * sending flag.
 	 */
 	public void sendStatisticDataNoCheck() {
 		if (StatisticSettings.getStatisticSendDisabled(context)) {
@@ -244,6 +250,11 @@ public final class StatisticPoster {
 		    InputStream postResponseStream;
 		    int statusCode = -1;
 			
+			// No response: nothing was sent, so the stored behaviors stay for the next batch.
+			if (response == null) {
+				sending = false;
+				return;
+			}
 			// Runs before the status is examined, so any response stamps the send time and clears
 			// the stored behaviors.
 			StatisticSettings.setLastSendStatisticTime(context);
