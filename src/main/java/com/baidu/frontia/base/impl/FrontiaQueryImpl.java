@@ -79,9 +79,9 @@ public class FrontiaQueryImpl {
                     lastOP = findOperator(key);
 
                     // The class is matched exactly, so only plain JSONObject values are recursed
-                    // into. The recursive call edits that nested object in place.
+                    // into. The recursive call edits the query's own nested object in place.
                     if (obj.getClass().equals(JSONObject.class)) {
-                        boolean nested = normalizeQuery((JSONObject) obj);
+                        boolean nested = normalizeQuery(query.getJSONObject(key));
                         // This overwrites the flag instead of OR-ing it, so only the result for
                         // the last nested object visited survives.
                         notMixedQuery = nested;
@@ -111,17 +111,21 @@ public class FrontiaQueryImpl {
                     // so the originals stay readable while iterating. Keys not listed here are not
                     // rewritten.
                     switch (lastOP) {
-                        case LESSTHAN:
-                            cache.put(operatorName(QueryOperator.LESSTHAN), obj);
-                            break;
-                        case GREATERTHANEQUAL:
-                            cache.put(operatorName(QueryOperator.GREATERTHAN), obj);
-                            break;
-                        case LESSTHANEQUAL:
+                        case GREATERTHAN:
                             cache.put(operatorName(QueryOperator.LESSTHANEQUAL), obj);
                             break;
-                        case NOTEQUAL:
+                        case LESSTHAN:
                             cache.put(operatorName(QueryOperator.GREATERTHANEQUAL), obj);
+                            break;
+                        case GREATERTHANEQUAL:
+                            cache.put(operatorName(QueryOperator.LESSTHAN), obj);
+                            break;
+                        case LESSTHANEQUAL:
+                            cache.put(operatorName(QueryOperator.GREATERTHAN), obj);
+                            break;
+                        case NOTEQUAL:
+                            // Reported to the enclosing field, which puts back the plain value.
+                            notMixedQuery = true;
                             break;
                         case IN:
                             cache.put(operatorName(QueryOperator.NOTIN), obj);
@@ -157,7 +161,8 @@ public class FrontiaQueryImpl {
                 e.printStackTrace();
             }
 
-            // Returns true if this level held $all, or if the last nested object reported true.
+            // Returns true if this level held $ne or $all, or if the last nested object reported
+            // true.
             // Any JSONException leaves the query partly rewritten.
             return notMixedQuery;
         }
@@ -624,8 +629,6 @@ public class FrontiaQueryImpl {
         JSONObject obj = null;
         try {
             String query = this.getQuery().toString();
-            // Every '=' in the serialized text becomes ':', including any inside string values.
-            query = query.replaceAll("=", ":");
             return new JSONObject(query);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -637,7 +640,6 @@ public class FrontiaQueryImpl {
     @Override
     public String toString() {
         String query = this.getQuery().toString();
-        query = query.replaceAll("=", ":");
         return query;
     }
 }
