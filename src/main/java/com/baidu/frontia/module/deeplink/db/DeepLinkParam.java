@@ -58,15 +58,15 @@ class DeepLinkParam {
   }
   
   /**
-   * Returns a "name":{...} fragment, not a full object. Values are written unescaped, so a null
+   * Returns a "name":{...} fragment, not a full object. Values are written escaped, and a null
    * field appears as the quoted text null.
    */
   public String toJsonString() {
     StringBuilder sb = new StringBuilder();
-    sb.append("\"").append(name).append("\":{")
-      .append("\"").append("type").append("\":").append("\"").append(type).append("\",")
-      .append("\"").append("desc").append("\":").append("\"").append(desc).append("\",")
-      .append("\"").append("example").append("\":").append("\"").append(example).append("\",")
+    sb.append(JSONObject.quote(String.valueOf(name))).append(":{")
+      .append("\"").append("type").append("\":").append(JSONObject.quote(String.valueOf(type))).append(",")
+      .append("\"").append("desc").append("\":").append(JSONObject.quote(String.valueOf(desc))).append(",")
+      .append("\"").append("example").append("\":").append(JSONObject.quote(String.valueOf(example))).append(",")
       .append("\"").append("option").append("\":").append((option) ? 1 : 0).append("}");
     return sb.toString();
   }
