@@ -85,6 +85,8 @@ public class SdkClientManager {
 							// an older or equal version is already registered
 							return "";
 						}
+					} else {
+						clients.remove(oldClient);
 					}
 					break;
 				}
@@ -92,7 +94,6 @@ public class SdkClientManager {
 			if (!dirty && add) {
 				clients.add(client); // add new client
 			}
-			// else remove client do nothing
 
 			String strApps = buildClientsString(clients);
 			try {
