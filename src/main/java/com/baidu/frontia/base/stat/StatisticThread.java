@@ -10,7 +10,7 @@ import android.util.Log;
 public class StatisticThread {
 	private static final String TAG = "StatisticThread";
 	
-	private static StatisticThread instance = null;
+	private static volatile StatisticThread instance = null;
 	
 	private LooperThread worker = new LooperThread();
 	
@@ -20,15 +20,20 @@ public class StatisticThread {
 	
 	class LooperThread extends Thread {
 		private Handler handler = null;
-		private boolean running = false;
+		private volatile boolean running = false;
 		
 		/**
-		 * Does nothing until run() has created the handler.
+		 * Waits until run() has created the handler.
 		 */
-		public void postTask(Runnable task) {
-			if (handler != null) {
-				handler.post(task);
+		public synchronized void postTask(Runnable task) {
+			while (handler == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					return;
+				}
 			}
+			handler.post(task);
 		}
 		
 		public boolean isRunning() {
@@ -39,9 +44,12 @@ public class StatisticThread {
 		public void run() {
 			running = true;
 			Looper.prepare();
-			handler = new Handler();
-			// Returns only when the looper quits. running then turns false, and post() starts a
-			// fresh worker.
+			synchronized (this) {
+				handler = new Handler();
+				notifyAll();
+			}
+			// Returns only when the looper quits. running then turns false, the thread ends, and
+			// post() starts a fresh worker.
 			Looper.loop();
 			running = false;
 		}
@@ -65,7 +73,7 @@ public class StatisticThread {
 	 * post task to statistic thread
 	 */
 	public void post(Runnable runnable) {
-		if (worker != null && worker.isRunning()) {
+		if (worker != null && worker.isAlive()) {
 			worker.postTask(runnable);
 		} else {
 			Log.d(TAG, "create a new worker to post statistics data");

@@ -14,7 +14,7 @@ public class StatisticsInfoManager {
     private static final String TAG = "StatisticsInfoManager";
     private Context context = null;
     private StatisticPoster poster =  null;
-    private static StatisticsInfoManager instance = null;
+    private static volatile StatisticsInfoManager instance = null;
     
     private StatisticsInfoManager(Context sContext) {
         this.context = sContext;
