@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -67,19 +66,6 @@ public class AboutTest {
 		assertTrue(!about.progressDialog.isShowing());
 	}
 
-	@Test
-	public void currentReleaseReportsNoUpdate() throws Exception {
-		UpdateFixture.release(300, "iTest-3.0.0.apk", 1000);
-		about.findViewById(R.id.about_update_button).performClick();
-		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(about.getString(R.string.iflytek_updateinfo_noUpdate),
-				shadowOf(dialog).getMessage().toString());
-		// the handler's thread shows it and loops on: let it end
-		((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper().quitSafely();
-	}
-
 	/** Asks for an update and checks the answer's dialog, which may come before the progress dialog. */
 	private void assertAnswer(int message) throws Exception {
 		about.findViewById(R.id.about_update_button).performClick();
@@ -89,6 +75,12 @@ public class AboutTest {
 
 		assertEquals(about.getString(message), shadowOf(answer.get()).getMessage().toString());
 		((Handler) ReflectionHelpers.getField(answer.get(), "mHandler")).getLooper().quitSafely();
+	}
+
+	@Test
+	public void currentReleaseReportsNoUpdate() throws Exception {
+		UpdateFixture.release(300, "iTest-3.0.0.apk", 1000);
+		assertAnswer(R.string.iflytek_updateinfo_noUpdate);
 	}
 
 	@Test
