@@ -63,11 +63,9 @@ public class CpuAlarm {
 	 */
 	private void trimSamples() {
 		// 判断是否需要丢出数据
-		if (samples != null && samples.size() != 0
+		while (samples != null && samples.size() != 0
 				&& ((CpuSample) samples.get(samples.size() - 1)).getTime()
 						- ((CpuSample) samples.get(0)).getTime() > timeWindowMs) {
-			// Only one sample is dropped per add, so the list matches the window only when samples
-			// arrive at a steady rate.
 			samples.remove(0);
 		}
 	}

@@ -355,7 +355,7 @@ public class CpuMonitor {
 
 		// 5. 解析数值
 		ArrayList[] firstTargetStatArrays = new ArrayList[firstTargetStats.length];
-		ArrayList[] secondTargetStatArrays = new ArrayList[firstTargetStats.length];
+		ArrayList[] secondTargetStatArrays = new ArrayList[secondTargetStats.length];
 		// 首先解析第一次统计的原始数据
 		for (int i = 0; i < firstTargetStats.length; i++) {
 			firstTargetStatArrays[i] = parseStatValues(firstTargetStats[i]);
@@ -383,13 +383,21 @@ public class CpuMonitor {
 		// 两次被测进程（应用）cpu值求和后结果
 		Long targetTotal = 0L;
 		// 计算最终结果
-		for (int i = 0; i < firstTargetStatArrays.length; i++) {
+		for (int i = 0; i < secondTargetStatArrays.length; i++) {
 			int firstUtime = 11;
 			int firstStime = 12;
 			int firstCutime = 13;
 			int firstCstime = 14;
-			Long utimeCstimeFirstTime = (Long) firstTargetStatArrays[i].get(firstUtime) + (Long) firstTargetStatArrays[i].get(firstStime)
-					+ (Long) firstTargetStatArrays[i].get(firstCutime) + (Long) firstTargetStatArrays[i].get(firstCstime);
+			// The pids of the two calls may differ, so each pid (value 0) is paired with its own
+			// earlier line. A pid that was not there before counts its whole cpu time, as in
+			// computeProcessCpuUsage; one that has ended drops out.
+			Long utimeCstimeFirstTime = 0L;
+			for (ArrayList firstTargetStatArray : firstTargetStatArrays) {
+				if (firstTargetStatArray.get(0).equals(secondTargetStatArrays[i].get(0))) {
+					utimeCstimeFirstTime = (Long) firstTargetStatArray.get(firstUtime) + (Long) firstTargetStatArray.get(firstStime)
+							+ (Long) firstTargetStatArray.get(firstCutime) + (Long) firstTargetStatArray.get(firstCstime);
+				}
+			}
 			Long utimeCstimeSecondTime = (Long) secondTargetStatArrays[i].get(firstUtime) + (Long) secondTargetStatArrays[i].get(firstStime)
 					+ (Long) secondTargetStatArrays[i].get(firstCutime) + (Long) secondTargetStatArrays[i].get(firstCstime);
 			targetTotal += (utimeCstimeSecondTime - utimeCstimeFirstTime);
@@ -517,6 +525,11 @@ public class CpuMonitor {
 	}
 
 	private ArrayList parseStatValues(String statLine) {
+		// The command name in brackets may hold digits of its own, which would shift every later
+		// value, so only the pid before it and the fields after it are parsed.
+		if (statLine != null && statLine.indexOf('(') != -1 && statLine.lastIndexOf(')') > statLine.indexOf('(')) {
+			statLine = statLine.substring(0, statLine.indexOf('(')) + statLine.substring(statLine.lastIndexOf(')') + 1);
+		}
 		return parseLongList(statLine);
 	}
 
@@ -613,7 +626,8 @@ public class CpuMonitor {
 			for (int k = 0; k < len; k++) {
 				// indexOf relies on the process objects' equals. When a process is not found, it
 				// is treated as newly started.
-				targetIndex = previousPids[j].indexOf(currentPids[j].get(k));
+				// A row that is new or was null last time has no earlier processes to match.
+				targetIndex = (j < previousPids.length && previousPids[j] != null) ? previousPids[j].indexOf(currentPids[j].get(k)) : -1;
 				if (targetIndex != -1) {
 					// ------ 上次统计进程列表中有该进程
 
@@ -1324,6 +1338,11 @@ public class CpuMonitor {
 						// 未能读到数据
 						Logger2.error("读取流量文件时，未能获取到流量数据。" + dataFile);
 						return -402;
+					} finally {
+						try {
+							reader.close();
+						} catch (Exception ex) {
+						}
 					}
 					return sum;
 				}// end if(TrafficStats.getUidTxBytes(uid)!=-1)
@@ -1359,6 +1378,11 @@ public class CpuMonitor {
 					// 未能读到数据
 					Logger2.error("读取流量文件时，未能获取到流量数据。" + dataFile);
 					return -402;
+				} finally {
+					try {
+						reader.close();
+					} catch (Exception ex) {
+					}
 				}
 				return sum;
 			}// end if(VERSION.SDK_INT > 8)

@@ -55,7 +55,7 @@ public class CpuTimeAlarm {
 	 */
 	private void trimSamples() {
 		// 判断是否需要丢出数据
-		if (samples != null && samples.size() != 0
+		while (samples != null && samples.size() != 0
 				&& ((CpuTimeSample) samples.get(samples.size() - 1)).getTime()
 						- ((CpuTimeSample) samples.get(0)).getTime() > timeWindowMs) {
 			samples.remove(0);

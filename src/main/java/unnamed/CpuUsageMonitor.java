@@ -96,9 +96,8 @@ public class CpuUsageMonitor {
 	 * @return 文件的第一行，读取失败或为空则返回null。
 	 */
 	private String readFirstLine(File f) {
-		BufferedReader br;
+		BufferedReader br = null;
 		try {
-			// The reader is not closed when the file is empty or when reading throws.
 			br = new BufferedReader(new FileReader(f), 8192);
 			String rtn = br.readLine();
 			if (null == rtn) {
@@ -110,6 +109,13 @@ public class CpuUsageMonitor {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
@@ -125,8 +131,7 @@ public class CpuUsageMonitor {
 		if (data == null) {
 			return null;
 		}
-		// Letters are removed first so that digits inside the command name in the stat line still
-		// split into separate numbers.
+		// Letters are removed first so that digits inside words still split into separate numbers.
 		data = data.replaceAll("[a-zA-Z]", "");
 		Pattern p = Pattern.compile("\\d+");
 
@@ -280,6 +285,11 @@ public class CpuUsageMonitor {
 	 * @return 解析结果，即行中提取到的数字列表。
 	 */
 	private ArrayList parseStatLine(String data) {
+		// The command name in brackets may hold digits of its own, which would shift the indexes
+		// of the cpu time fields, so only the pid before it and the fields after it are parsed.
+		if (data != null && data.indexOf('(') != -1 && data.lastIndexOf(')') > data.indexOf('(')) {
+			data = data.substring(0, data.indexOf('(')) + data.substring(data.lastIndexOf(')') + 1);
+		}
 		return extractNumbers(data);
 	}
 

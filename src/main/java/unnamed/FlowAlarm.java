@@ -63,7 +63,7 @@ public class FlowAlarm {
 	 */
 	private void trimSamples(){
 		//判断是否需要丢出数据
-		if(samples != null && 
+		while(samples != null && 
 				samples.size() != 0 && 
 				((FlowSample)samples.get(samples.size() - 1)).getTime() - 
 				((FlowSample)samples.get(0)).getTime() > timeWindowMs){

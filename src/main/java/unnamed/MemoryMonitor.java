@@ -44,8 +44,8 @@ public class MemoryMonitor {
 	}
 
 	/**
-	 * Drops at most one oldest sample per call, so after a long gap the window can still span more
-	 * than thresholdMs until later adds trim it.
+	 * Drops the oldest samples until the window spans no more than thresholdMs, also after a long
+	 * gap.
 	 */
 	private void trimSamples() {
 		if ((this.samples == null) || (this.samples.size() == 0))
@@ -57,6 +57,7 @@ public class MemoryMonitor {
 		if (timeInterval <= this.thresholdMs)
 			return;
 		this.samples.remove(0);
+		trimSamples();
 	}
 
 	public void addListener(AlarmListener l) {

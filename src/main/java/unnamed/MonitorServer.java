@@ -38,7 +38,13 @@ public class MonitorServer implements Runnable {
 	/**
 	 * true : 后台循环监控中。
 	 */
-	private static boolean running = false;
+	private static volatile boolean running = false;
+	
+	/**
+	 * The thread of the latest run. A new run sets running again, so a loop of an earlier run,
+	 * which stop() could not end while it slept, ends on this instead.
+	 */
+	private static volatile Thread runner = null;
 	
 	
 	/**
@@ -743,7 +749,7 @@ public class MonitorServer implements Runnable {
 		Looper.prepare();
 		
 		try {
-			while (running) {
+			while (running && runner == Thread.currentThread()) {
 				long lopTimeBegin = System.currentTimeMillis();
 				
 				// Without a device id nothing can be written. The loop just waits one interval and
@@ -871,7 +877,7 @@ public class MonitorServer implements Runnable {
 		long lastUp = -500;
 		long lastDown = -500;
 		
-		while (running) {
+		while (running && runner == Thread.currentThread()) {
 			try {
 				long lopTimeBegin = System.currentTimeMillis();
 				
@@ -1169,6 +1175,7 @@ public class MonitorServer implements Runnable {
 		// running must be true before the monitor loops start, because they exit as soon as stop()
 		// clears it.
 		running = true;
+		runner = Thread.currentThread();
 		
 		
 		String msg = "++++deleteOldData的值为：" + deleteOldData;
@@ -1282,10 +1289,11 @@ public class MonitorServer implements Runnable {
 		}
 	
 		// This check returns before tcpdump starts or any loop runs, so nothing is recorded when
-		// it fails.
+		// it fails, and the run no longer counts as running.
 		if (!HomeAc.getInstance().isMultiApkAllowed()) {
 			Logger2.error("多应用模式未开启，不允许监控多个应用。");
 			Logger2.record("多应用模式未开启，不允许监控多个应用。");
+			running = false;
 			return;
 		}
 		

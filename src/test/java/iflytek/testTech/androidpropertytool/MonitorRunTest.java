@@ -1,9 +1,12 @@
 package iflytek.testTech.androidpropertytool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +25,10 @@ import iflytek.testTech.propertytool.ChartActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
@@ -34,7 +40,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppGlobals;
 import unnamed.ChartController;
+import unnamed.CpuAlarm;
+import unnamed.CpuMonitor;
+import unnamed.CpuSample;
+import unnamed.CpuTimeAlarm;
+import unnamed.CpuTimeSample;
+import unnamed.CpuUsageMonitor;
+import unnamed.FlowAlarm;
+import unnamed.FlowSample;
+import unnamed.MemoryMonitor;
+import unnamed.MemorySample;
+import unnamed.ProcessInfo;
 import unnamed.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +195,95 @@ public class MonitorRunTest {
 		assertEquals(-400, values(dir, "upflow_com.absent.app.txt")[0], 0);
 		assertEquals(-400, values(dir, "downflow.txt")[0], 0);
 		assertEquals(-1, values(dir, "battery_com.absent.app.txt")[0], 0);
+	}
+
+	/** The threads that run a monitoring loop. */
+	private static long monitorLoops() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.toString(t.getStackTrace()).contains("MonitorServer.run(")).count();
+	}
+
+	@Test
+	public void aStartCommandReplacesTheRunningLoopAndIsRefusedForSeveralAppsInNormalMode() throws Exception {
+		String own = app.getPackageName();
+		start(own);
+		app.sendBroadcast(new Intent("monitorStart").putExtra("pkg", own).putExtra("interval", "1"));
+		waitFor(2500);
+		assertEquals(1, monitorLoops());
+
+		String targets = own + ",com.absent.app";
+		settings.edit().putBoolean("isMultiApk", false).putString("TargetPackageName", targets).commit();
+		app.sendBroadcast(new Intent("monitorStart").putExtra("pkg", targets).putExtra("interval", "1"));
+		waitFor(2500);
+		assertFalse(BroadcastService.getMonitorTask().isRunning());
+	}
+
+	@Test
+	public void alarmsWeighOnlyTheSamplesInTheirWindowWhenOneComesAfterAPause() {
+		FlowAlarm flow = new FlowAlarm(3000, 100);
+		CpuTimeAlarm cpuTime = new CpuTimeAlarm(3000, 100);
+		CpuAlarm cpu = new CpuAlarm(3000, 50, 50);
+		MemoryMonitor memory = new MemoryMonitor(3000);
+		long[] times = {0, 1000, 2000, 10000};
+		for (int i = 0; i < times.length; i++) {
+			flow.addSample(new FlowSample(times[i], 500 * i));
+			cpuTime.addSample(new CpuTimeSample(times[i], 500 * i));
+			cpu.addSample(new CpuSample(times[i], 90));
+			memory.addSample(new MemorySample(times[i], 100 * i));
+		}
+		assertTrue(flow.isFlowNormal());
+		assertTrue(cpuTime.isCpuTimeNormal());
+		assertTrue(cpu.isCpuNormal());
+		assertTrue(memory.isNotGrowing());
+	}
+
+	/** A shell run under name that spins a moment and is then stopped, so its cpu times hold still. */
+	private static Process spinner(String name) throws Exception {
+		Path sh = Files.createSymbolicLink(Files.createTempDirectory("spinner").resolve(name), Path.of("/bin/sh"));
+		Process process = new ProcessBuilder(sh.toString(), "-c", "while :; do :; done").start();
+		Thread.sleep(400);
+		new ProcessBuilder("kill", "-STOP", "" + process.pid()).start().waitFor();
+		Thread.sleep(100);
+		return process;
+	}
+
+	/** utime + stime + cutime + cstime, the fields after the name in brackets. */
+	private static long cpuTime(Process process) throws Exception {
+		String stat = Files.readString(Path.of("/proc/" + process.pid() + "/stat"));
+		String[] fields = stat.substring(stat.lastIndexOf(')') + 2).split(" ");
+		return Long.parseLong(fields[11]) + Long.parseLong(fields[12]) + Long.parseLong(fields[13]) + Long.parseLong(fields[14]);
+	}
+
+	@Test
+	public void cpuFiguresTakeNewProcessesWhoseNamesHoldDigitsByTheirOwnCpuTimes() throws Exception {
+		String own = app.getPackageName();
+		AppGlobals.appVersion = own;
+		CpuMonitor single = new CpuMonitor(app);
+		single.getCpuUsage(null);
+		Process digits = spinner("app-1.2.3.4"), plain = spinner("app");
+		try {
+			shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(
+					new RunningAppProcessInfo(own, (int) ProcessHandle.current().pid(), null),
+					new RunningAppProcessInfo(own + ":a", (int) digits.pid(), null), new RunningAppProcessInfo(own + ":b", (int) plain.pid(), null)));
+			double cpu = single.getCpuUsage(null);
+			assertTrue("" + cpu, cpu >= 0 && cpu <= 100);
+
+			ArrayList[] none = {null};
+			ArrayList[] both = {new ArrayList<>(List.of(new ProcessInfo("" + digits.pid(), "app-1.2.3.4"), new ProcessInfo("" + plain.pid(), "app")))};
+			CpuUsageMonitor times = new CpuUsageMonitor(new String[] {own});
+			long[] total = new long[1];
+			times.getCpuUsage(none, total);
+			times.getCpuUsage(both, total);
+			assertEquals(cpuTime(digits) + cpuTime(plain), total[0]);
+
+			CpuMonitor multi = new CpuMonitor(app);
+			multi.sampleCpuUsage(none, null);
+			Thread.sleep(100);
+			double[][] cpus = multi.sampleCpuUsage(both, null);
+			assertEquals((double) cpuTime(digits) / cpuTime(plain), cpus[0][0] / cpus[0][1], 1e-9);
+		} finally {
+			digits.destroyForcibly();
+			plain.destroyForcibly();
+		}
 	}
 
 	/** Opens the tool box from the home screen. */
