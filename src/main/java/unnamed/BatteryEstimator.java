@@ -237,9 +237,10 @@ public class BatteryEstimator {
 	 */
 	private BatteryStatsImpl readBatteryStats() {
 		BatteryStatsImpl stats = null;
+		Parcel parcel = null;
 		try {
 			byte data[] = (byte[]) IBatteryStats.class.getMethod("getStatistics").invoke(batteryService);
-			Parcel parcel = Parcel.obtain();
+			parcel = Parcel.obtain();
 			parcel.unmarshall(data, 0, data.length);
 			parcel.setDataPosition(0);
 			stats = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
@@ -250,6 +251,10 @@ public class BatteryEstimator {
 			Logger2.warn("读取电量消耗原始数据时，遇到异常！");
 		} catch (Error er) {
 			Logger2.error("读取电量消耗原始数据时，遇到错误:", er);
+		} finally {
+			if (parcel != null) {
+				parcel.recycle();
+			}
 		}
 		return stats;
 	}

@@ -39,11 +39,14 @@ public class ChartRefreshTask implements Runnable {
 					// refreshInterval is in seconds, for example 2 sleeps for 2000 ms.
 					Thread.sleep(1000 * activity.refreshInterval);
 				} catch (InterruptedException e) {
+					// An interrupt asks this thread to end.
+					return;
 				}
 			} else {
 				try {
 					Thread.sleep(activity.pointLimit);
 				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}

@@ -20,10 +20,10 @@ public class ChartRefreshThread extends Thread {
 	}
 
 	/**
-	 * These flags are not volatile, so another thread's stop or pause may be seen late.
+	 * Volatile, so a stop or pause from another thread is seen by the loop.
 	 */
-	private boolean stopped = false;
-	private boolean paused = false;
+	private volatile boolean stopped = false;
+	private volatile boolean paused = false;
 	private long intervalMillis = 1000L;
 	private int startIndex = 0;
 	private int count = 0;

@@ -225,12 +225,19 @@ public class DeviceInfoCollector {
         try {
             fileReader = new FileReader("/proc/cpuinfo");
             bufferedReader = new BufferedReader(fileReader);
-            // A limit of 2 keeps any later colons inside the value.
-            final String[] cpuInfo1 = bufferedReader.readLine().split(":\\s+", 2);
-            for (int i = 0; i < cpuInfo1.length; i++) {
+            // The model is on the "model name" line, or on the "Processor" line that older ARM
+            // kernels put first; a "processor : 0" line only gives the processor's index.
+            String line;
+            while (cpuModel == null && (line = bufferedReader.readLine()) != null) {
+                // A limit of 2 keeps any later colons inside the value.
+                final String[] cpuInfo1 = line.split(":\\s+", 2);
+                for (int i = 0; i < cpuInfo1.length; i++) {
 
+                }
+                if (cpuInfo1[0].trim().equals("model name") || cpuInfo1[0].trim().equals("Processor")) {
+                    cpuModel = cpuInfo1[1];
+                }
             }
-            cpuModel = cpuInfo1[1];
         } catch (final FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (final IOException e) {

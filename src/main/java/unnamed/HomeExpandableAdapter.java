@@ -60,7 +60,7 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
       /* 获取控件对象 */
       ImageView iv = (ImageView) v.findViewById(R.id.iv);
       /* 设置图标 */  
-      iv.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getMenuItems(homeAc)[0][0]));
+      iv.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getMenuItems(homeAc)[paramInt2][0]));
       /* 获取控件对象 */
       TextView tv = (TextView) v.findViewById(R.id.tv);
       /* 设置名称 */

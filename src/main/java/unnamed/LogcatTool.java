@@ -2,8 +2,8 @@ package unnamed;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that runs logcat under su and hands every output line to the registered TextWriter
@@ -22,9 +22,9 @@ public class LogcatTool implements StartStopCallback
     private CallbackHolder        settings       = null;
     /**
      * The reader thread iterates this list while clearListeners/addListener may change it from
-     * another thread.
+     * another thread; each iteration walks a snapshot, so such a change cannot break it.
      */
-    ArrayList<TextWriter>             listeners      = new ArrayList<TextWriter>();
+    CopyOnWriteArrayList<TextWriter>  listeners      = new CopyOnWriteArrayList<TextWriter>();
     /**
      * Read by LogcatWatchdog on its own thread. startLogcat sets it to true and stopProcess sets
      * it to false.

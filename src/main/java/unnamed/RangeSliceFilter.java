@@ -78,9 +78,15 @@ public class RangeSliceFilter implements DataFilter {
 			this.resultStart = this.startIndex;
 			this.resultEnd = size;
 		} else {
-			// A window that runs past the end is clipped to the size. A start beyond the size
-			// still reaches subList and throws.
-			if (1 + this.startIndex + this.sliceLength > size) {
+			// A window that runs past the end is clipped to the size. A start beyond the size is
+			// rejected like the other bad settings.
+			if (this.startIndex > size) {
+				Logger.warn("调用错误！ 切割数据时，起点值大于数据组长度:" + this.startIndex + ", "
+						+ size);
+				this.resultStart = -1;
+				this.resultEnd = -1;
+				return orig;
+			} else if (1 + this.startIndex + this.sliceLength > size) {
 				this.resultStart = this.startIndex;
 				this.resultEnd = size;
 			} else {

@@ -41,6 +41,7 @@ public class DataFilterTest {
 		assertSlice(10, -1, null, -1, -1);
 		assertSlice(2, 3, List.of(2, 3, 4), 2, 5);
 		assertSlice(8, 5, List.of(8, 9), 8, 10);
+		assertSlice(12, 3, null, -1, -1);
 		assertSlice(-1, -1, null, -1, -1);
 		assertSlice(0, 0, null, -1, -1);
 	}

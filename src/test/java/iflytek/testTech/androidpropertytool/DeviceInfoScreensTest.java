@@ -13,6 +13,7 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -39,6 +40,10 @@ public class DeviceInfoScreensTest {
 		DeviceBaseInfoActivity activity = Robolectric.buildActivity(DeviceBaseInfoActivity.class).setup().get();
 		int cpus = new File("/sys/devices/system/cpu").list((dir, name) -> name.matches("cpu[0-9]+")).length;
 		assertEquals("" + cpus, ((EditText) activity.findViewById(R.id.device_base_info_activity_cpunum)).getText().toString());
+		// the model name, not the index on the "processor : 0" line that comes first here
+		String model = Files.readAllLines(Path.of("/proc/cpuinfo")).stream().filter(l -> l.startsWith("model name"))
+				.map(l -> l.split(":\\s+", 2)[1]).findFirst().orElse("");
+		assertEquals(model, ((EditText) activity.findViewById(R.id.device_base_info_activity_cpuson)).getText().toString());
 		activity.findViewById(R.id.device_base_info_activity_export).performClick();
 		assertTrue(read("设备基本信息.txt").contains("cpu个数\t:\t" + cpus));
 	}

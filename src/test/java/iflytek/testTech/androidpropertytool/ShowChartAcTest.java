@@ -1,6 +1,7 @@
 package iflytek.testTech.androidpropertytool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.achartengine.GraphicalView;
 import org.junit.Rule;
@@ -48,6 +50,14 @@ public class ShowChartAcTest {
 		assertEquals(2.5, battery.getDataset().getSeriesAt(0).getValue(1), 0);
 		assertEquals(3, battery.getRenderer().getRange()[3], 1e-9);
 		controller.pause();
+
+		// closed, its refresh thread is interrupted and ends
+		controller.stop().destroy();
+		Thread refresh = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> Arrays.toString(t.getStackTrace()).contains("ChartRefreshTask")).findFirst().get();
+		refresh.interrupt();
+		refresh.join(2000);
+		assertFalse(refresh.isAlive());
 	}
 
 	private void write(String name, String... values) throws Exception {
