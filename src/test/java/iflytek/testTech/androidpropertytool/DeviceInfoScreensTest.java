@@ -41,7 +41,7 @@ public class DeviceInfoScreensTest {
 		int cpus = new File("/sys/devices/system/cpu").list((dir, name) -> name.matches("cpu[0-9]+")).length;
 		assertEquals("" + cpus, ((EditText) activity.findViewById(R.id.device_base_info_activity_cpunum)).getText().toString());
 		// the model name, not the index on the "processor : 0" line that comes first here
-		String model = Files.readAllLines(Path.of("/proc/cpuinfo")).stream().filter(l -> l.startsWith("model name"))
+		String model = Files.readAllLines(Path.of("/proc/cpuinfo")).stream().filter(l -> l.startsWith("model name") || l.startsWith("Processor"))
 				.map(l -> l.split(":\\s+", 2)[1]).findFirst().orElse("");
 		assertEquals(model, ((EditText) activity.findViewById(R.id.device_base_info_activity_cpuson)).getText().toString());
 		activity.findViewById(R.id.device_base_info_activity_export).performClick();
