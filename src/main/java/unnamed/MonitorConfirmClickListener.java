@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class MonitorConfirmClickListener implements OnClickListener {
 	 */
 	public void onClick(View v) {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
-				"aptSetting", 1);
+				"aptSetting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences
 				.edit();
 		String itemName = null;
