@@ -756,13 +756,13 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		// One flag per tool entry, 7 entries. The third is 2 where the others are 0.
 		menuFlags = new int[]{0,0,2,0,0,0,0};
 		toolItems = new int[][]{
-				{R.drawable.tool_item_monitor,2131361872,R.drawable.tool_item},
-				{R.drawable.tool_item_helper,2131361878,R.drawable.tool_item},
-				{R.drawable.tool_item_statics,2131361869,R.drawable.indicator},
-				{R.drawable.tool_item_maker,2131361870,R.drawable.tool_item},
-				{R.drawable.tool_item_game,2131361877,R.drawable.tool_item},
-				{R.drawable.tool_item_statics,2131361879,R.drawable.tool_item},
-				{R.drawable.tool_item_producetools,2131361880,R.drawable.tool_item}};
+				{R.drawable.tool_item_monitor,R.string.menu_monitor_result,R.drawable.tool_item},
+				{R.drawable.tool_item_helper,R.string.menu_data_manage,R.drawable.tool_item},
+				{R.drawable.tool_item_statics,R.string.menu_device_info,R.drawable.indicator},
+				{R.drawable.tool_item_maker,R.string.menu_user_center,R.drawable.tool_item},
+				{R.drawable.tool_item_game,R.string.menu_setting,R.drawable.tool_item},
+				{R.drawable.tool_item_statics,R.string.menu_about,R.drawable.tool_item},
+				{R.drawable.tool_item_producetools,R.string.menu_feedback,R.drawable.tool_item}};
 		this.setupExpandableList();
 	
 		this.findViewById(R.id.tv_home_title).setOnClickListener(new MonitorToggleListener(this));
@@ -858,7 +858,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		    }
 			break;
 			// 打开设置页
-			case 2131034229:
+			case R.id.rl_monitor:
 				startActivityForResult(new Intent(this, Setting.class), 3);
 				break;
 			case R.id.btn_monitor:

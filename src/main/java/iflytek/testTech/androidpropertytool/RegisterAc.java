@@ -52,7 +52,7 @@ public class RegisterAc extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(2131296260);  //加载主theme
+		setTheme(R.style.MainTheme);  //加载主theme
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//启用自定义标题
 		setContentView(R.layout.register_menu);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.app_title_bar);

@@ -54,7 +54,7 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(2131296260);  //加载主theme
+		setTheme(R.style.MainTheme);  //加载主theme
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//启用自定义标题
 		setContentView(R.layout.select_app);
 		

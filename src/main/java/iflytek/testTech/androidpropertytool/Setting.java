@@ -33,10 +33,10 @@ public class Setting extends PreferenceActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(2131296260); //加载主theme
+		setTheme(R.style.MainTheme); //加载主theme
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//启用自定义标题
 		super.onCreate(savedInstanceState);
-	    addPreferencesFromResource(2130903063); 
+	    addPreferencesFromResource(R.layout.setting_preferences); 
 	    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.setting_title_bar);
 	    findViewById(R.id.logo).setOnClickListener(new SettingCloseListener(this));
 	    initPreferences();

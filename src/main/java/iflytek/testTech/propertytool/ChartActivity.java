@@ -129,7 +129,7 @@ public class ChartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate, and the custom title feature before
 		// setContentView, or the window rejects them.
-		setTheme(2131296260);
+		setTheme(R.style.MainTheme);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_chart);		
