@@ -60,7 +60,7 @@ public class MonitorStatusReceiver extends BroadcastReceiver
         // Every monitor action is ignored until the home activity has its monitor button.
         if (HomeAc.getMonitorButton(this.homeAc) != null)
         {
-          HomeAc.triggerStopUi(this.homeAc);
+          HomeAc.triggerRunningUi(this.homeAc);
         }
       }
       else if (str.equals("monitorFinish"))
@@ -70,13 +70,13 @@ public class MonitorStatusReceiver extends BroadcastReceiver
           // Clearing isStarted here is what lets the settings page open again.
           SharedPreferences localSharedPreferences = this.homeAc.getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
           localSharedPreferences.edit().putBoolean("isStarted", false).commit();
-          HomeAc.triggerStartUi(this.homeAc);
+          HomeAc.triggerIdleUi(this.homeAc);
         }
 
       }
       else if ((str.equals("monitorReStart")) && (HomeAc.getMonitorButton(this.homeAc) != null))
       {
-        HomeAc.triggerStopUi(this.homeAc);
+        HomeAc.triggerRunningUi(this.homeAc);
       }
   }
 

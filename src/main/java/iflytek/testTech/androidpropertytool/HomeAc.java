@@ -150,14 +150,14 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		return self.monitorButton;
 	}
 	
-	public static void triggerStopUi(HomeAc self)
+	public static void triggerRunningUi(HomeAc self)
 	{
-		self.setMonitorStoppedUi();
+		self.setMonitorRunningUi();
 	}
 	
-	public static void triggerStartUi(HomeAc self)
+	public static void triggerIdleUi(HomeAc self)
 	{
-		self.setMonitorStartedUi();
+		self.setMonitorIdleUi();
 	}
 	
 	public static ProgressDialog getProgressDialog(HomeAc self)
@@ -193,11 +193,10 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 * The button reads "启动监控" in the idle state, and onClick checks for exactly that text to
 	 * decide whether to start or stop. Any change to these labels must be matched there.
 	 */
-	private void setMonitorStartedUi() {
+	private void setMonitorIdleUi() {
 		if(monitorButton!=null)
 		{
-			// The label tells the user the next action, which is start, so this is the idle state
-			// even though the method name says started.
+			// The label tells the user the next action, which is start.
 			monitorButton.setText("启动监控");
 			monitorButton.setBackgroundColor(this.getResources().getColor(R.color.monitor_blue));
 		}
@@ -218,7 +217,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 * Sets the running state. The button offers "停止监控", and the selector, settings and monitor
 	 * layout are locked so the target and metrics cannot change during a run.
 	 */
-	private void setMonitorStoppedUi() {
+	private void setMonitorRunningUi() {
 		if(monitorButton!=null)
 		{
 			monitorButton.setText("停止监控");
@@ -811,10 +810,10 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		boolean isStarted = pref.getBoolean("isStarted", false);
 		if(isStarted)
 		{
-			this.setMonitorStoppedUi();
+			this.setMonitorRunningUi();
 		}else
 		{
-			this.setMonitorStartedUi();
+			this.setMonitorIdleUi();
 		}
 		this.updateShareButtons();
 	}
@@ -863,7 +862,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 				break;
 			case R.id.btn_monitor:
 				// The start/stop decision depends on the button label. It must match the text set
-				// in setMonitorStartedUi and startMonitor.
+				// in setMonitorIdleUi and startMonitor.
 				if(this.monitorButton.getText().toString().contains("启动监控"))
 				{
 					if(this.isMultiApkAllowed())
