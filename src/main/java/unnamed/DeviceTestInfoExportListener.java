@@ -26,14 +26,14 @@ public class DeviceTestInfoExportListener implements OnClickListener {
 
 	public void onClick(View v) {
 		// Does nothing while device info is not yet available.
-		if (DeviceTestInfoActivity.getDeviceInfo(this.activity) != null) {
+		if (DeviceTestInfoActivity.getSystemStatus(this.activity) != null) {
 			// The toast is shown before the write, so it appears even if writing fails.
 			Toast.makeText(
 					DeviceTestInfoActivity.getContext(this.activity),
 					"导出至：" + this.exportFile, Toast.LENGTH_LONG).show();
 			FileUtils2.writeFile(
 					this.exportFile,
-					DeviceTestInfoActivity.getDeviceInfo(this.activity).toReport(),
+					DeviceTestInfoActivity.getSystemStatus(this.activity).toReport(),
 					false);
 		}
 	}

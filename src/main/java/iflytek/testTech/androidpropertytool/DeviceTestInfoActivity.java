@@ -136,7 +136,7 @@ public class DeviceTestInfoActivity extends Activity {
 		a.infoList = list;
 	}
 
-	public static SystemStatus getDeviceInfo(DeviceTestInfoActivity a) {
+	public static SystemStatus getSystemStatus(DeviceTestInfoActivity a) {
 		return a.systemStatus;
 	}
 
