@@ -43,7 +43,7 @@ public class ShowChartAc extends Activity {
 	 * first element falls into the catch and yields 0.
 	 */
 	@SuppressWarnings("unused")
-	private double maxValue(Double[] p_values, int p_pos) {
+	private double firstSampleValue(Double[] p_values, int p_pos) {
 		double maxVal = 0;
 		try {
 			if (p_values[0] > maxVal) {
@@ -259,7 +259,7 @@ public class ShowChartAc extends Activity {
 		}
 
 		ChartDataset dataset = new ChartDataset();
-		// The system series is added before the app series, and line 256 adds its renderer first.
+		// The system series is added before the app series, and its renderer is added first below.
 		// Dataset order and renderer order must stay paired, so the red line is the system total
 		// and the blue one the app.
 		if (cpuSystemSeries != null) {
@@ -511,7 +511,7 @@ public class ShowChartAc extends Activity {
 
 		// firstValue is the first kept value, or 0 if none was kept. Subtracting it makes the
 		// curve start at 0. Any later value below it is clamped to 0 again.
-		firstValue = maxValue(tempValues, tempNumber);
+		firstValue = firstSampleValue(tempValues, tempNumber);
 
 		// 再减去首个采样值，得到相对的累计量
 		for (int i = 0; i < tempNumber; i++) {
@@ -548,7 +548,7 @@ public class ShowChartAc extends Activity {
 			}
 		}
 
-		firstValue = maxValue(tempValues, tempNumber);
+		firstValue = firstSampleValue(tempValues, tempNumber);
 
 		// 再减去首个采样值，得到相对的累计量
 		for (int i = 0; i < tempNumber; i++) {
@@ -759,7 +759,7 @@ public class ShowChartAc extends Activity {
 		setTheme(R.style.standar);
 
 		super.onCreate(savedInstanceState);
-		// A custom title must be requested before setContentView. setFeatureInt at line 720 can
+		// A custom title must be requested before setContentView. setFeatureInt below can
 		// only run after it.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
