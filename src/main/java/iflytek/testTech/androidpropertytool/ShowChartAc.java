@@ -139,19 +139,19 @@ public class ShowChartAc extends Activity {
 		}
 	}
 
-	private void applySeriesStyle(SeriesRenderer paramR) {
-		if (paramR == null)
+	private void applySeriesStyle(SeriesRenderer r) {
+		if (r == null)
 			return;
 		if (screenLevel == 0) {
 			// 像素数不超过384000，设定线条粗细
-			paramR.setLineWidth(1f);
+			r.setLineWidth(1f);
 		} else if (screenLevel == 1) {
 			// 像素数不超过921600，设定线条粗细
-			paramR.setLineWidth(2f);
+			r.setLineWidth(2f);
 
 		} else if (screenLevel == 2) {
 			// 像素数超过921600，设定线条粗细
-			paramR.setLineWidth(3f);
+			r.setLineWidth(3f);
 
 		}
 	}
@@ -252,9 +252,9 @@ public class ShowChartAc extends Activity {
 				// series can differ in length.
 				valueArray = cpuSystemLines[i].split("\t");
 				cpuSystemSeries.add(date, Double.parseDouble(valueArray[1]));
-			} catch (Exception localException) {
-				Logger2.error("解析cpu数据时，遇到异常：[" + lines[i] + "]", localException);
-				localException.printStackTrace();
+			} catch (Exception e) {
+				Logger2.error("解析cpu数据时，遇到异常：[" + lines[i] + "]", e);
+				e.printStackTrace();
 			}
 		}
 
@@ -718,16 +718,16 @@ public class ShowChartAc extends Activity {
 	 */
 	private int resolveScreenLevel() {
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		ShowChartAc.this.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		Logger2.info("当前系统分辨率为：" + localDisplayMetrics.widthPixels + "*" + localDisplayMetrics.heightPixels);
- 		screenWidth = localDisplayMetrics.widthPixels;
-		screenHeight = localDisplayMetrics.heightPixels;
-		int i = localDisplayMetrics.widthPixels * localDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		ShowChartAc.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		Logger2.info("当前系统分辨率为：" + displayMetrics.widthPixels + "*" + displayMetrics.heightPixels);
+ 		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels;
+		int pixelCount = displayMetrics.widthPixels * displayMetrics.heightPixels;
 
-		if (i <= 384000) {
+		if (pixelCount <= 384000) {
 			return 0;
-		} else if (i <= 921600) {
+		} else if (pixelCount <= 921600) {
 			return 1;
 		} else {
 			return 2;
@@ -774,12 +774,12 @@ public class ShowChartAc extends Activity {
 		}
 
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE , R.layout.title);
-		ImageButton il = (ImageButton)findViewById(R.id.topStrip_backBtn); 
-		il.setImageResource(R.drawable.back);
+		ImageButton backButton = (ImageButton)findViewById(R.id.topStrip_backBtn); 
+		backButton.setImageResource(R.drawable.back);
 		findViewById(R.id.topStrip_backBtn).setOnClickListener(
 				new ShowChartCloseListener(this));
-		View vl = findViewById(R.id.topStrip_func);
-		vl.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.top_strip_psd));
+		View funcView = findViewById(R.id.topStrip_func);
+		funcView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.top_strip_psd));
 		
 		chartContainer = (LinearLayout) findViewById(R.id.showChart_chartContainer);
 		modeGroup = (RadioGroup) findViewById(R.id.showChart_chartMode);
