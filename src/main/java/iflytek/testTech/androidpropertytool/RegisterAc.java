@@ -88,12 +88,12 @@ public class RegisterAc extends Activity {
 		super.onDestroy();
 	}
 	
-	public static void triggerSubmit(RegisterAc campa) {
-		campa.submitRegister();
+	public static void triggerSubmit(RegisterAc activity) {
+		activity.submitRegister();
 	}
 	
-	public static String getLogTag(RegisterAc campa) {
-		return campa.logTag;
+	public static String getLogTag(RegisterAc activity) {
+		return activity.logTag;
 	}
 
 	private void registerIntentFilter() {

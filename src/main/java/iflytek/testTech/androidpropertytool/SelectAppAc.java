@@ -106,9 +106,9 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 	}
 	
-	public static void triggerFilter(SelectAppAc lst, String filterStr)
+	public static void triggerFilter(SelectAppAc activity, String filterStr)
 	{
-		lst.filterApps(filterStr);
+		activity.filterApps(filterStr);
 	}
 	private void filterApps(String filterStr) {
 		List filterData = new ArrayList();
@@ -181,12 +181,12 @@ public class SelectAppAc  extends Activity implements OnClickListener{
     }
     
     
-	public static AppListAdapter getAdapter(SelectAppAc campa) {
-		return campa.adapter;
+	public static AppListAdapter getAdapter(SelectAppAc activity) {
+		return activity.adapter;
 	}
 	
-	public static ListView getAppListView(SelectAppAc campa) {
-		return campa.appListView;
+	public static ListView getAppListView(SelectAppAc activity) {
+		return activity.appListView;
 	}
 	
 }
