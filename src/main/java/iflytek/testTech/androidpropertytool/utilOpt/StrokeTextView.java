@@ -51,10 +51,10 @@ public class StrokeTextView extends TextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		CharSequence viewText = this.strokeView.getText();
-		CharSequence localCharSequence = getText();
+		CharSequence text = getText();
 		// The text is copied into the stroke view during measuring, so the outline follows setText
 		// without a separate override.
-		if ((viewText == null) || (!viewText.equals(localCharSequence))) {
+		if ((viewText == null) || (!viewText.equals(text))) {
 			this.strokeView.setText(getText());
 			postInvalidate();
 		}
