@@ -288,7 +288,7 @@ public class ChartActivity extends Activity {
 			scrollThread = new ChartRefreshThread(this, -1, CHART_DISPLAY_SIZE, true);
 			scrollThread.start();
 			
-			Toast.makeText(this, "已放大显示", Toast.LENGTH_LONG).show();;
+			Toast.makeText(this, "已放大显示", Toast.LENGTH_LONG).show();
 		} else {
 			Logger2.error("异常的图表模式:" + mode);
 		}
