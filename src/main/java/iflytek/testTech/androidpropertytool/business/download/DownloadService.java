@@ -196,19 +196,19 @@ public class DownloadService extends Service implements DownloadListener2 {
             return;
         }
 
-        DownloadTask temp = holder.info;
-        temp.setStatus(2); // 下载中
-        temp.setTotalLength(totalBytes);
-        temp.setMimeType(mimeType);
-        temp.setFilePath(filePath);
-        temp.setEtag(eTag);
+        DownloadTask info = holder.info;
+        info.setStatus(2); // 下载中
+        info.setTotalLength(totalBytes);
+        info.setMimeType(mimeType);
+        info.setFilePath(filePath);
+        info.setEtag(eTag);
 
-        database.updateTask(temp);
+        database.updateTask(info);
 
-        if (temp.isVisibility()) {
-            notifier.startTask(temp);
+        if (info.isVisibility()) {
+            notifier.startTask(info);
         }
-        statusReporter.broadcastStarted(temp);
+        statusReporter.broadcastStarted(info);
     }
 
     private void setTaskVisibility(long downloadId, boolean visibility) {
