@@ -256,16 +256,16 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		File f1 = new File(StoragePaths.toolDirectory);
+		File toolDir = new File(StoragePaths.toolDirectory);
 		// listFiles returns null when the directory is missing or unreadable, and the null check
 		// turns that case into no upload.
-		File[]dirs = f1.listFiles();
+		File[]files = toolDir.listFiles();
 		
-		if(dirs!=null){
-			for(int i=0; i<dirs.length; i++){
+		if(files!=null){
+			for(int i=0; i<files.length; i++){
 				if(AppConfig2.isNetworkConnected(HomeAc.this))
 				{
-					File f = dirs[i];
+					File f = files[i];
 					String fileName = f.getName();
 					if(fileName.startsWith(CrashHandler.FILE_PREFIX)
 						||fileName.startsWith(CrashLogWriter.LOG_PREFIX))
