@@ -119,9 +119,9 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 			filterData.clear();
 			for (AppListItem sortModel : (List<AppListItem>) sortModels) {
 				String appName = sortModel.getName();
-				if (appName.indexOf(filterStr.toString()) != -1
+				if (appName.indexOf(filterStr) != -1
 						|| pinyinHelper.getPinyin(appName).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterData.add(sortModel);
 				}
 			}
