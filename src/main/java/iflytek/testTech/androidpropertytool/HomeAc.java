@@ -150,14 +150,14 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		return self.monitorButton;
 	}
 	
-	public static void triggerStopUi(HomeAc self)
+	public static void triggerRunningUi(HomeAc self)
 	{
-		self.setMonitorStoppedUi();
+		self.setMonitorRunningUi();
 	}
 	
-	public static void triggerStartUi(HomeAc self)
+	public static void triggerIdleUi(HomeAc self)
 	{
-		self.setMonitorStartedUi();
+		self.setMonitorIdleUi();
 	}
 	
 	public static ProgressDialog getProgressDialog(HomeAc self)
@@ -193,11 +193,10 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 * The button reads "启动监控" in the idle state, and onClick checks for exactly that text to
 	 * decide whether to start or stop. Any change to these labels must be matched there.
 	 */
-	private void setMonitorStartedUi() {
+	private void setMonitorIdleUi() {
 		if(monitorButton!=null)
 		{
-			// The label tells the user the next action, which is start, so this is the idle state
-			// even though the method name says started.
+			// The label tells the user the next action, which is start.
 			monitorButton.setText("启动监控");
 			monitorButton.setBackgroundColor(this.getResources().getColor(R.color.monitor_blue));
 		}
@@ -218,7 +217,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 * Sets the running state. The button offers "停止监控", and the selector, settings and monitor
 	 * layout are locked so the target and metrics cannot change during a run.
 	 */
-	private void setMonitorStoppedUi() {
+	private void setMonitorRunningUi() {
 		if(monitorButton!=null)
 		{
 			monitorButton.setText("停止监控");
@@ -257,16 +256,16 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		File f1 = new File(StoragePaths.toolDirectory);
+		File toolDir = new File(StoragePaths.toolDirectory);
 		// listFiles returns null when the directory is missing or unreadable, and the null check
 		// turns that case into no upload.
-		File[]dirs = f1.listFiles();
+		File[]files = toolDir.listFiles();
 		
-		if(dirs!=null){
-			for(int i=0; i<dirs.length; i++){
+		if(files!=null){
+			for(int i=0; i<files.length; i++){
 				if(AppConfig2.isNetworkConnected(HomeAc.this))
 				{
-					File f = dirs[i];
+					File f = files[i];
 					String fileName = f.getName();
 					if(fileName.startsWith(CrashHandler.FILE_PREFIX)
 						||fileName.startsWith(CrashLogWriter.LOG_PREFIX))
@@ -756,13 +755,13 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		// One flag per tool entry, 7 entries. The third is 2 where the others are 0.
 		menuFlags = new int[]{0,0,2,0,0,0,0};
 		toolItems = new int[][]{
-				{R.drawable.tool_item_monitor,2131361872,R.drawable.tool_item},
-				{R.drawable.tool_item_helper,2131361878,R.drawable.tool_item},
-				{R.drawable.tool_item_statics,2131361869,R.drawable.indicator},
-				{R.drawable.tool_item_maker,2131361870,R.drawable.tool_item},
-				{R.drawable.tool_item_game,2131361877,R.drawable.tool_item},
-				{R.drawable.tool_item_statics,2131361879,R.drawable.tool_item},
-				{R.drawable.tool_item_producetools,2131361880,R.drawable.tool_item}};
+				{R.drawable.tool_item_monitor,R.string.menu_monitor_result,R.drawable.tool_item},
+				{R.drawable.tool_item_helper,R.string.menu_data_manage,R.drawable.tool_item},
+				{R.drawable.tool_item_statics,R.string.menu_device_info,R.drawable.indicator},
+				{R.drawable.tool_item_maker,R.string.menu_user_center,R.drawable.tool_item},
+				{R.drawable.tool_item_game,R.string.menu_setting,R.drawable.tool_item},
+				{R.drawable.tool_item_statics,R.string.menu_about,R.drawable.tool_item},
+				{R.drawable.tool_item_producetools,R.string.menu_feedback,R.drawable.tool_item}};
 		this.setupExpandableList();
 	
 		this.findViewById(R.id.tv_home_title).setOnClickListener(new MonitorToggleListener(this));
@@ -811,10 +810,10 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		boolean isStarted = pref.getBoolean("isStarted", false);
 		if(isStarted)
 		{
-			this.setMonitorStoppedUi();
+			this.setMonitorRunningUi();
 		}else
 		{
-			this.setMonitorStartedUi();
+			this.setMonitorIdleUi();
 		}
 		this.updateShareButtons();
 	}
@@ -858,12 +857,12 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		    }
 			break;
 			// 打开设置页
-			case 2131034229:
+			case R.id.rl_monitor:
 				startActivityForResult(new Intent(this, Setting.class), 3);
 				break;
 			case R.id.btn_monitor:
 				// The start/stop decision depends on the button label. It must match the text set
-				// in setMonitorStartedUi and startMonitor.
+				// in setMonitorIdleUi and startMonitor.
 				if(this.monitorButton.getText().toString().contains("启动监控"))
 				{
 					if(this.isMultiApkAllowed())

@@ -52,7 +52,7 @@ public class RegisterAc extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(2131296260);  //加载主theme
+		setTheme(R.style.MainTheme);  //加载主theme
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//启用自定义标题
 		setContentView(R.layout.register_menu);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.app_title_bar);
@@ -88,12 +88,12 @@ public class RegisterAc extends Activity {
 		super.onDestroy();
 	}
 	
-	public static void triggerSubmit(RegisterAc campa) {
-		campa.submitRegister();
+	public static void triggerSubmit(RegisterAc activity) {
+		activity.submitRegister();
 	}
 	
-	public static String getLogTag(RegisterAc campa) {
-		return campa.logTag;
+	public static String getLogTag(RegisterAc activity) {
+		return activity.logTag;
 	}
 
 	private void registerIntentFilter() {

@@ -54,7 +54,7 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTheme(2131296260);  //加载主theme
+		setTheme(R.style.MainTheme);  //加载主theme
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);//启用自定义标题
 		setContentView(R.layout.select_app);
 		
@@ -106,9 +106,9 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 	}
 	
-	public static void triggerFilter(SelectAppAc lst, String filterStr)
+	public static void triggerFilter(SelectAppAc activity, String filterStr)
 	{
-		lst.filterApps(filterStr);
+		activity.filterApps(filterStr);
 	}
 	private void filterApps(String filterStr) {
 		List filterData = new ArrayList();
@@ -119,9 +119,9 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 			filterData.clear();
 			for (AppListItem sortModel : (List<AppListItem>) sortModels) {
 				String appName = sortModel.getName();
-				if (appName.indexOf(filterStr.toString()) != -1
+				if (appName.indexOf(filterStr) != -1
 						|| pinyinHelper.getPinyin(appName).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					filterData.add(sortModel);
 				}
 			}
@@ -181,12 +181,12 @@ public class SelectAppAc  extends Activity implements OnClickListener{
     }
     
     
-	public static AppListAdapter getAdapter(SelectAppAc campa) {
-		return campa.adapter;
+	public static AppListAdapter getAdapter(SelectAppAc activity) {
+		return activity.adapter;
 	}
 	
-	public static ListView getAppListView(SelectAppAc campa) {
-		return campa.appListView;
+	public static ListView getAppListView(SelectAppAc activity) {
+		return activity.appListView;
 	}
 	
 }

@@ -129,7 +129,7 @@ public class ChartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate, and the custom title feature before
 		// setContentView, or the window rejects them.
-		setTheme(2131296260);
+		setTheme(R.style.MainTheme);
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_chart);		
@@ -288,7 +288,7 @@ public class ChartActivity extends Activity {
 			scrollThread = new ChartRefreshThread(this, -1, CHART_DISPLAY_SIZE, true);
 			scrollThread.start();
 			
-			Toast.makeText(this, "已放大显示", Toast.LENGTH_LONG).show();;
+			Toast.makeText(this, "已放大显示", Toast.LENGTH_LONG).show();
 		} else {
 			Logger2.error("异常的图表模式:" + mode);
 		}
