@@ -180,8 +180,7 @@ public abstract class BaseDao {
 				if (context != null) {
 					try {
 						
-						// Mode 0 is Context.MODE_PRIVATE, so the file is private to this app.
-						db = context.openOrCreateDatabase(dbName, 0, null);
+						db = context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
 					} catch (SQLiteException e) {
 						if (DebugFlags.isDebug()) {
 							e.printStackTrace();
