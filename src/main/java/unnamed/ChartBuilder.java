@@ -112,11 +112,11 @@ public class ChartBuilder {
 
 		}
 
-		this.renderer.setBackgroundColor(-1);
+		this.renderer.setBackgroundColor(Color.WHITE);
 
 		this.renderer.setShowLegend(true);
 
-		this.renderer.setLabelsColor(-1);
+		this.renderer.setLabelsColor(Color.WHITE);
 
 		this.renderer.setXAxisMin(0.0D);
 
@@ -132,11 +132,11 @@ public class ChartBuilder {
 		// 显示背景的 网格图
 		this.renderer.setShowGrid(true);
 
-		this.renderer.setAxesColor(-16777216);
+		this.renderer.setAxesColor(Color.BLACK);
 
-		this.renderer.setGridColor(-65536);
+		this.renderer.setGridColor(Color.RED);
 
-		this.renderer.setYLabelsColor(0, -65536);
+		this.renderer.setYLabelsColor(0, Color.RED);
 
 		this.renderer.setXLabels(12);
 		this.renderer.setYLabels(10);
