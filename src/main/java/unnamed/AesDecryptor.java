@@ -80,7 +80,7 @@ public class AesDecryptor
     if (this.cipher == null)
     {
       this.cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      this.cipher.init(2, this.key, this.iv);
+      this.cipher.init(Cipher.DECRYPT_MODE, this.key, this.iv);
     }
   }
   

@@ -26,7 +26,7 @@ public class AesEncryptor
     if (this.cipher == null)
     {
       this.cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      this.cipher.init(1, this.key, this.iv);
+      this.cipher.init(Cipher.ENCRYPT_MODE, this.key, this.iv);
     }
   }
   
