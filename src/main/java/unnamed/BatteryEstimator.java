@@ -118,8 +118,7 @@ public class BatteryEstimator {
 					long userTime = ps.getUserTime(which);
 					long systemTime = ps.getSystemTime(which);
 					fgTime += ps.getForegroundTime(which) * 10;
-					long tmpTime = userTime + systemTime;
-					long totalTime = tmpTime * 10;
+					long totalTime = (userTime + systemTime) * 10;
 					int totalTimeAtSpeeds = 0;
 					// Get the total first
 					for (int p = 0; p < speedSteps; p++) {
@@ -245,7 +244,7 @@ public class BatteryEstimator {
 			parcel.setDataPosition(0);
 			stats = BatteryStatsImpl.CREATOR.createFromParcel(parcel);
 			if (isSdkSupported()) {
-				stats.distributeWorkLocked(0);
+				stats.distributeWorkLocked(BatteryStats.STATS_SINCE_CHARGED);
 			}
 		} catch (Exception e) {
 			Logger2.warn("读取电量消耗原始数据时，遇到异常！");
