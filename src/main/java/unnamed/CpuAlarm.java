@@ -136,7 +136,7 @@ public class CpuAlarm {
 		}
 
 		// 添加采样记录
-		samples.add((CpuSample) sample);
+		samples.add(sample);
 		trimSamples();
 		return true;
 

@@ -109,7 +109,7 @@ public class CpuTimeAlarm {
 		}
 
 		// 添加采样记录
-		samples.add((CpuTimeSample) sample);
+		samples.add(sample);
 		trimSamples();
 		return true;
 	}
