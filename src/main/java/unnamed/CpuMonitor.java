@@ -66,12 +66,12 @@ public class CpuMonitor {
 	/**
 	 * CPU占用率计算
 	 * 
-	 * @param systemStatsError
+	 * @param targetStatsError
 	 *            读取被测进程数据失败标识
 	 * @param noTargetProcess
 	 *            没有被检测进程标识
 	 */
-	private double computeCpuUsage(Boolean systemStatsError, Boolean noTargetProcess) {
+	private double computeCpuUsage(Boolean targetStatsError, Boolean noTargetProcess) {
 		ArrayList firstSystemStatList, secondSystemStatList;
 
 		// 计算系统使用率 start ---------------------------------
@@ -152,7 +152,7 @@ public class CpuMonitor {
 		}
 
 		// 3. 读原始数据，如果读取异常直接返回-403
-		if (systemStatsError) {
+		if (targetStatsError) {
 			cpuUsage = -403;
 
 			Logger2.warn("读取被测应用的cpu原始数据时，遇到异常。cpu值被设为" + cpuUsage);
@@ -230,14 +230,14 @@ public class CpuMonitor {
 	/**
 	 * CPU占用率计算，计算后将本次数据保留为下次的第一批数据
 	 * 
-	 * @param systemStatsError1
+	 * @param targetStatsError
 	 *            读取被测进程数据失败标识
 	 * @param noTargetProcess
 	 *            没有被检测进程标识
-	 * @param systemStatsError2
+	 * @param systemStatsError
 	 *            读取系统数据失败标识
 	 */
-	private double computeCpuUsageWithState(Boolean systemStatsError1, Boolean noTargetProcess, Boolean systemStatsError2) {
+	private double computeCpuUsageWithState(Boolean targetStatsError, Boolean noTargetProcess, Boolean systemStatsError) {
 		ArrayList firstSystemStatList, secondSystemStatList;
 		// The very first call has no earlier snapshot to compare with, so it reports 0. It still
 		// rotates, so the next call has a baseline.
@@ -254,7 +254,7 @@ public class CpuMonitor {
 			clearSnapshots();
 			return cpuUsage;
 		}
-		if (systemStatsError2) {
+		if (systemStatsError) {
 			cpuUsage = -400;
 			if (MonitorServer.monitorSystem) {
 				MonitorServer.systemCpu = cpuUsage;
@@ -337,7 +337,7 @@ public class CpuMonitor {
 		}
 
 		// 3. 读原始数据，如果读取异常直接返回-403
-		if (systemStatsError1) {
+		if (targetStatsError) {
 			cpuUsage = -403;
 			Logger2.warn("读取被测应用的cpu原始数据时，遇到异常。cpu值被设为" + cpuUsage);
 			clearSnapshots();
@@ -923,8 +923,8 @@ public class CpuMonitor {
 		// value.
 		secondSystemStat = null;
 		secondTargetStats = null;
-		boolean statsError1 = false;
-		boolean statsError2 = false;
+		boolean targetStatsError = false;
+		boolean systemStatsError = false;
 		// 1. 获取pid
 		ArrayList pids = getTargetPids();
 		// 如果没有pid，返回-1
@@ -948,9 +948,9 @@ public class CpuMonitor {
 
 				secondTargetStats[counter] = readFirstLine(f);
 				// The loop stops at the first unreadable pid. Later slots stay null, and
-				// statsError1 makes the computation report -403.
+				// targetStatsError makes the computation report -403.
 				if (secondTargetStats == null || secondTargetStats[counter] == null || secondTargetStats[counter].length() <= 1) {
-					statsError1 = true;
+					targetStatsError = true;
 					Logger2.warn("第2轮，读取pid[" + po + "]的CPU原始数据时遇到异常。");
 					break;
 				}
@@ -960,17 +960,16 @@ public class CpuMonitor {
 		f = new File("/proc/stat");
 		secondSystemStat = readFirstLine(f);
 		if (secondSystemStat == null || secondSystemStat.length() <= 1) {
-			statsError2 = true;
+			systemStatsError = true;
 		}
 		reliabilityStart = System.currentTimeMillis() - reliabilityStart;
-		Long single = reliabilityStart;
 
 		if (reliability == null) {
 			reliability = new ReliabilityStatus();
 		}
 		// Reading that takes longer than 100 ms marks the result unreliable, since the snapshot is
 		// no longer near one instant.
-		if (single > 100) {
+		if (reliabilityStart > 100) {
 			Logger2.warn("当前获取cpu数据，花费时间过长！" + reliabilityStart + "ms。");
 			reliability.setReliability(false);
 		} else {
@@ -978,7 +977,7 @@ public class CpuMonitor {
 		}
 
 		// 3. 计算
-		computeCpuUsageWithState(statsError1, noTargetProcess, statsError2);
+		computeCpuUsageWithState(targetStatsError, noTargetProcess, systemStatsError);
 		// This overrides whatever the computation stored, so a missing target always reports -1.
 		if (noTargetProcess) {
 			cpuUsage = -1;
@@ -1181,7 +1180,7 @@ public class CpuMonitor {
 		boolean noTargetProcess = (pids == null || pids.size() == 0);
 
 		// 2. 从pid组拼文件路径，读原始数据
-		boolean secondError = false;
+		boolean targetStatsError = false;
 		Long reliabilityStart = 0L;
 		reliabilityStart = System.currentTimeMillis();
 		// 读取第一次数据
@@ -1213,7 +1212,7 @@ public class CpuMonitor {
 				firstTargetStats[counter] = readFirstLine(f);
 
 				if (firstTargetStats == null || firstTargetStats[counter] == null || firstTargetStats[counter].length() <= 1) {
-					secondError = true;
+					targetStatsError = true;
 
 					Logger2.warn("第一轮，读取pid[" + po + "]的CPU原始数据时遇到异常。");
 					break;
@@ -1240,7 +1239,7 @@ public class CpuMonitor {
 				f = new File(procStatsFile);
 				secondTargetStats[counter] = readFirstLine(f);
 				if (secondTargetStats == null || secondTargetStats[counter] == null || secondTargetStats[counter].length() <= 1) {
-					secondError = true;
+					targetStatsError = true;
 
 					Logger2.warn("第2轮，读取pid[" + po + "]的CPU原始数据时遇到异常。");
 					break;
@@ -1263,12 +1262,12 @@ public class CpuMonitor {
 
 		reliabilityStart = System.currentTimeMillis() - reliabilityStart;
 		// Only the two reading phases count toward the 100 ms limit.
-		Long single = reliabilityDis + reliabilityStart;
+		Long readTime = reliabilityDis + reliabilityStart;
 		if (reliability == null) {
 			reliability = new ReliabilityStatus();
 		}
-		if (single > 100) {
-			Logger2.warn("当前获取cpu数据，花费时间过长！" + single + "ms。");
+		if (readTime > 100) {
+			Logger2.warn("当前获取cpu数据，花费时间过长！" + readTime + "ms。");
 			reliability.setReliability(false);
 		} else {
 			reliability.setReliability(true);
@@ -1276,7 +1275,7 @@ public class CpuMonitor {
 
 		// 3. 计算
 
-		computeCpuUsage(secondError, noTargetProcess);
+		computeCpuUsage(targetStatsError, noTargetProcess);
 		if (noTargetProcess) {
 			cpuUsage = -1;
 			Logger2.info("未能获取到被测应用的pid，被测应用可能已停止。cpu值被设为" + cpuUsage);
@@ -1583,12 +1582,12 @@ public class CpuMonitor {
 		// 得到系统所有进程
 		List<RunningAppProcessInfo> app = activityManager.getRunningAppProcesses();
 		// appVersion 为逗号分隔的进程名
-		String[] teatedVersion = AppGlobals.appVersion.split(",");
+		String[] targetNames = AppGlobals.appVersion.split(",");
 		for (RunningAppProcessInfo processInfo : app) {
-			for (String sigVersion : teatedVersion) {
+			for (String targetName : targetNames) {
 				// 匹配进程名或其子进程
-				if (processInfo.processName.equalsIgnoreCase(sigVersion)
-						|| processInfo.processName.contains(sigVersion + ":")) {
+				if (processInfo.processName.equalsIgnoreCase(targetName)
+						|| processInfo.processName.contains(targetName + ":")) {
 					// A pid that matches more than one name is added only once, so its cpu time is
 					// not counted twice.
 					if (!pids.contains(processInfo.pid)) {
