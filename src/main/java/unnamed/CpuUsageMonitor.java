@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class CpuUsageMonitor {
 
 	/**
-	 * One list of PsProcess per app, holding the processes seen at the last sample; the index
+	 * One list of ProcessInfo per app, holding the processes seen at the last sample; the index
 	 * matches appNames.
 	 */
 	private ArrayList[] appProcesses = null;
@@ -155,12 +155,12 @@ public class CpuUsageMonitor {
 	 * 
 	 * @param when
 	 * @param appProcesses
-	 * @param CpuTimeData
+	 * @param cpuTimeData
 	 * @param baseLineCpuTime
 	 */
 	private void saveLastSample(long when, ArrayList[] appProcesses,
-			long CpuTimeData[][][], long baseLineCpuTime[]) {
-		if (null == appProcesses || null == CpuTimeData
+			long cpuTimeData[][][], long baseLineCpuTime[]) {
+		if (null == appProcesses || null == cpuTimeData
 				|| null == baseLineCpuTime) {
 			Logger2.error("保存上次cpu time数据时，遇到异常。 ");
 			return;
@@ -178,7 +178,7 @@ public class CpuUsageMonitor {
 		}
 
 		// for mLastCpuTimeData.
-		this.mLastCpuTimeData = CpuTimeData;
+		this.mLastCpuTimeData = cpuTimeData;
 
 		// for baselineCpuTime
 		for (int i = 0; i < this.baselineCpuTime.length; i++) {
@@ -297,39 +297,39 @@ public class CpuUsageMonitor {
 	 * 获取进程的cpu time。单位jiffer。注意一定要指定正确的数组大小。<br>
 	 * !!!出入参顺序一致。
 	 * 
-	 * @param ProcessInfo
+	 * @param processes
 	 *            要获取cpu time的进程列表。
 	 * @param ret
 	 *            cpu time的返回结果（累计值）。
 	 * 
 	 * @return 错误码。 0：没错误。 负数：发生错误。
 	 */
-	public int getCpuUsage(ArrayList[] ProcessInfo, long[] ret) {
-		if (ProcessInfo == null) {
+	public int getCpuTime(ArrayList[] processes, long[] ret) {
+		if (processes == null) {
 			Logger2.error("获取进程的cpuTime时，输入的进程信息为空。 ");
 			return -501;
 		}
 
-		// ProcessInfo, ret and appNames must all line up one to one by index; ret must have at
+		// processes, ret and appNames must all line up one to one by index; ret must have at
 		// least appNames.length slots.
-		if (appNames.length != ProcessInfo.length) {
+		if (appNames.length != processes.length) {
 			Logger2.error("获取进程的cpuTime时，输入的应用信息个数有误。 ");
 			return -501;
 		}
 
 		int rtnErrorNo = 0;
 		// rtn[APP][PROCESS][0~3]
-		long cpuTimeData[][][] = new long[ProcessInfo.length][][];
+		long cpuTimeData[][][] = new long[processes.length][][];
 		// scan data for all apps.
-		for (int i = 0; i < ProcessInfo.length; i++) {
+		for (int i = 0; i < processes.length; i++) {
 			// 扫描这个app的进程信息
-			if (null == ProcessInfo[i]) {
+			if (null == processes[i]) {
 				Logger2.warn("获取应用的cpu time时， 输入的应用的进程参数是null： " + appNames[i]);
 				cpuTimeData[i] = null;
 				continue;
 			}
 
-			ArrayList alInst = ProcessInfo[i];
+			ArrayList alInst = processes[i];
 
 			// check length
 			if (alInst.size() == 0) {
@@ -392,24 +392,24 @@ public class CpuUsageMonitor {
 							// 这种情况，本次数据读取异常。
 							// 这个进程结束、或者刚启动，这里直接continue。
 							Logger2.debug("计算已结束进程的cpu time: "
-									+ ProcessInfo[a].get(b).toString());
+									+ processes[a].get(b).toString());
 							continue;
 						}
 
 						// 上次采样点中，是否存在这个进程。
 						if (appProcesses != null && appProcesses[a] != null
-								&& appProcesses[a].contains(ProcessInfo[a]
+								&& appProcesses[a].contains(processes[a]
 										.get(b))) {
 							// 上次有这个进程。。
 							Logger2.debug("计算已有进程的cpu time: "
-									+ ProcessInfo[a].get(b).toString());
+									+ processes[a].get(b).toString());
 							// x is the process's index in the last sample, which also indexes
-							// mLastCpuTimeData[a]; this depends on PsProcess equals matching the
+							// mLastCpuTimeData[a]; this depends on ProcessInfo equals matching the
 							// same process.
-							int x = appProcesses[a].indexOf(ProcessInfo[a]
+							int x = appProcesses[a].indexOf(processes[a]
 									.get(b));
 
-							Logger2.debug("进程" + ProcessInfo[a].get(b).toString()
+							Logger2.debug("进程" + processes[a].get(b).toString()
 									+ "现位置为：" + b + ", " + " 原位置为：" + x);
 
 							// 对比这个进程上次和本次的cpu内容。
@@ -435,7 +435,7 @@ public class CpuUsageMonitor {
 									// 按新生进程处理。
 									Logger2.warn("上次cpu time原始数据异常，错误码为：" + iIsNormal
 											+ "， 按新生进程计算cpu time: "
-											+ ProcessInfo[a].get(b).toString());
+											+ processes[a].get(b).toString());
 									// 直接运算 新生 logic。
 									curCputime[a] += (cpuTimeData[a][b][0]
 											+ cpuTimeData[a][b][1]
@@ -450,17 +450,17 @@ public class CpuUsageMonitor {
 									// 本次按进程结束。
 									Logger2.warn("本次cpu time原始数据异常，错误码为：" + iIsNormal
 											+ "，按进程结束处理，不计算cpu time: "
-											+ ProcessInfo[a].get(b).toString());
+											+ processes[a].get(b).toString());
 								} else if (-405 == iIsNormal) {
 									// 异常行为。数据前后矛盾。
 									// 本次按进程结束。
 									Logger2.warn("本次cpu time原始数据小于上次，错误码为" + iIsNormal
 											+ "，按进程结束处理，不计算cpu time: "
-											+ ProcessInfo[a].get(b).toString());
+											+ processes[a].get(b).toString());
 								} else {
 									// 走不到这里的。
 									Logger2.warn("读取到的cpu time原始值存在异常！"
-											+ ProcessInfo[a].get(b).toString()
+											+ processes[a].get(b).toString()
 											+ "， 错误码为：" + iIsNormal);
 									// The default case returns early without saving, so the next
 									// call compares against the older sample.
@@ -470,7 +470,7 @@ public class CpuUsageMonitor {
 
 						} else {
 							Logger2.debug("计算新生进程的cpu time: "
-									+ ProcessInfo[a].get(b).toString());
+									+ processes[a].get(b).toString());
 							// 上次没有这个进程。
 							curCputime[a] += (cpuTimeData[a][b][0]
 									+ cpuTimeData[a][b][1]
@@ -492,7 +492,7 @@ public class CpuUsageMonitor {
 		}
 
 		// 保存本次的结果。
-		saveLastSample(sampleNow, ProcessInfo, cpuTimeData, ret);
+		saveLastSample(sampleNow, processes, cpuTimeData, ret);
 
 		return rtnErrorNo;
 	}

@@ -159,9 +159,9 @@ public class MonitorServer implements Runnable {
 		if (monitor == null) {
 			Logger2.warn("异常，重新生成一个CpuTimeMonitor对象。");
 			monitor = new CpuUsageMonitor(packageNames);
-			retf = monitor.getCpuUsage(plses, cpuTimes);
+			retf = monitor.getCpuTime(plses, cpuTimes);
 		} else {
-			retf = monitor.getCpuUsage(plses, cpuTimes);
+			retf = monitor.getCpuTime(plses, cpuTimes);
 		}
 		// When cpuTimes is null, cpuTime stays 0 and that 0 is still fed to the alarm and written
 		// to the file.

@@ -271,8 +271,8 @@ public class MonitorRunTest {
 			ArrayList[] both = {new ArrayList<>(List.of(new ProcessInfo("" + digits.pid(), "app-1.2.3.4"), new ProcessInfo("" + plain.pid(), "app")))};
 			CpuUsageMonitor times = new CpuUsageMonitor(new String[] {own});
 			long[] total = new long[1];
-			times.getCpuUsage(none, total);
-			times.getCpuUsage(both, total);
+			times.getCpuTime(none, total);
+			times.getCpuTime(both, total);
 			assertEquals(cpuTime(digits) + cpuTime(plain), total[0]);
 
 			CpuMonitor multi = new CpuMonitor(app);
