@@ -1562,7 +1562,7 @@ public class CpuMonitor {
 		// Stays -1 when the package lookup fails.
 		int rc = -1;
 		try {
-			rc = appContext.getPackageManager().getApplicationInfo(AppGlobals.appVersion,
+			rc = appContext.getPackageManager().getApplicationInfo(AppGlobals.packageNames,
 					PackageManager.GET_UNINSTALLED_PACKAGES).uid;
 		} catch (Exception e) {
 
@@ -1581,8 +1581,8 @@ public class CpuMonitor {
 		ArrayList pids = new ArrayList();
 		// 得到系统所有进程
 		List<RunningAppProcessInfo> app = activityManager.getRunningAppProcesses();
-		// appVersion 为逗号分隔的进程名
-		String[] targetNames = AppGlobals.appVersion.split(",");
+		// packageNames 为逗号分隔的进程名
+		String[] targetNames = AppGlobals.packageNames.split(",");
 		for (RunningAppProcessInfo processInfo : app) {
 			for (String targetName : targetNames) {
 				// 匹配进程名或其子进程

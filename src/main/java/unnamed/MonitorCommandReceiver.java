@@ -30,7 +30,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 	private void startMonitoring(Intent intent) {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
-		AppGlobals.appVersion = intent.getStringExtra("pkg");
+		AppGlobals.packageNames = intent.getStringExtra("pkg");
 		AppGlobals.channel = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
@@ -39,7 +39,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		if (null != AppGlobals.processName) {
 			saveMonitorSettings();
 		}
-		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.appVersion
+		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.packageNames
 				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
 				+ AppGlobals.processName);
 		// 再执行监控task
@@ -55,7 +55,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 	private void restartMonitoring(Intent intent) {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
-		AppGlobals.appVersion = intent.getStringExtra("pkg");
+		AppGlobals.packageNames = intent.getStringExtra("pkg");
 		AppGlobals.channel = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
@@ -66,7 +66,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		}
 		// 重新读取保存的数据目录
 		AppGlobals.deviceId = BroadcastService.readSaveDir(service);
-		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.appVersion
+		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.packageNames
 				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
 				+ AppGlobals.processName + ", [save_dir]"
 				+ AppGlobals.deviceId);

@@ -1183,14 +1183,14 @@ public class MonitorServer implements Runnable {
 		Logger2.record(msg);
 		// baseDir must be set before prepareSaveDir, which backs up and recreates this directory.
 		baseDir = Environment.getExternalStorageDirectory() + "/AndroidPropertyTool/"
-				+ FileNameSanitizer.sanitize(AppGlobals.appVersion) + "/";
+				+ FileNameSanitizer.sanitize(AppGlobals.packageNames) + "/";
 		prepareSaveDir();
 		msg = "++++文件保存目录为：" + baseDir;
 		Logger2.info(msg);
 		Logger2.record(msg);
 		
 		// 解析package， interval, isMultiApk
-		String[] t = AppGlobals.appVersion.split(",");
+		String[] t = AppGlobals.packageNames.split(",");
 		StringBuilder temp = new StringBuilder();
 		for (int i = 0; i < t.length; i++) {
 			temp.append("包名:    ").append(t[i]);
@@ -1199,7 +1199,7 @@ public class MonitorServer implements Runnable {
 				}
 		}
 		packageText = temp.toString();
-		packageNames = AppGlobals.appVersion;
+		packageNames = AppGlobals.packageNames;
 		
 		msg = "++++包名为：" + packageNames;
 		Logger2.info(msg);

@@ -256,7 +256,7 @@ public class MonitorRunTest {
 	@Test
 	public void cpuFiguresTakeNewProcessesWhoseNamesHoldDigitsByTheirOwnCpuTimes() throws Exception {
 		String own = app.getPackageName();
-		AppGlobals.appVersion = own;
+		AppGlobals.packageNames = own;
 		CpuMonitor single = new CpuMonitor(app);
 		single.getCpuUsage(null);
 		Process digits = spinner("app-1.2.3.4"), plain = spinner("app");
