@@ -8,7 +8,7 @@ public class AppGlobals {
    * Shared global state; every field stays null until set.
    */
   public static String packageNames = null;
-  public static String channel = null; 
+  public static String interval = null; 
   
   public static Context appContext=null;
   

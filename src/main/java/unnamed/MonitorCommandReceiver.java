@@ -31,7 +31,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
 		AppGlobals.packageNames = intent.getStringExtra("pkg");
-		AppGlobals.channel = intent.getStringExtra("interval");
+		AppGlobals.interval = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
 		AppGlobals.processName = intent.getStringExtra("monitor");
@@ -40,7 +40,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 			saveMonitorSettings();
 		}
 		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.packageNames
-				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
+				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
 				+ AppGlobals.processName);
 		// 再执行监控task
 		BroadcastService.startMonitor();
@@ -56,7 +56,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
 		AppGlobals.packageNames = intent.getStringExtra("pkg");
-		AppGlobals.channel = intent.getStringExtra("interval");
+		AppGlobals.interval = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
 		AppGlobals.processName = intent.getStringExtra("monitor");
@@ -67,7 +67,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		// 重新读取保存的数据目录
 		AppGlobals.deviceId = BroadcastService.readSaveDir(service);
 		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.packageNames
-				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
+				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
 				+ AppGlobals.processName + ", [save_dir]"
 				+ AppGlobals.deviceId);
 

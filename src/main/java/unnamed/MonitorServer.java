@@ -1209,7 +1209,7 @@ public class MonitorServer implements Runnable {
 		// 默认为1秒
 		intervalSeconds = 1;
 		try {
-			intervalSeconds = Integer.parseInt(AppGlobals.channel);
+			intervalSeconds = Integer.parseInt(AppGlobals.interval);
 		} catch (NumberFormatException e) {
 			intervalSeconds = 1;
 		} 
