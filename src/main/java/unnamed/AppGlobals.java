@@ -14,6 +14,6 @@ public class AppGlobals {
   
   public static String deviceId = null;
   
-  public static String processName = null;
+  public static String monitorItems = null;
   
 }

@@ -19,7 +19,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		// 保存监控进程的开关设置状态
 		SharedPreferences pref = service.getSharedPreferences("aptSetting",
 				Context.MODE_PRIVATE);
-		String pNames[] = AppGlobals.processName.split(",");
+		String pNames[] = AppGlobals.monitorItems.split(",");
 		SharedPreferences.Editor editor = pref.edit();
 		for (int i = 0; i < pNames.length; i++) {
 			editor.putBoolean(pNames[i].toUpperCase(), true);
@@ -34,14 +34,14 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		AppGlobals.interval = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
-		AppGlobals.processName = intent.getStringExtra("monitor");
+		AppGlobals.monitorItems = intent.getStringExtra("monitor");
 		// 保存进程勾选项
-		if (null != AppGlobals.processName) {
+		if (null != AppGlobals.monitorItems) {
 			saveMonitorSettings();
 		}
 		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.packageNames
 				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
-				+ AppGlobals.processName);
+				+ AppGlobals.monitorItems);
 		// 再执行监控task
 		BroadcastService.startMonitor();
 		service.refreshHomeUi();
@@ -59,16 +59,16 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		AppGlobals.interval = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
-		AppGlobals.processName = intent.getStringExtra("monitor");
+		AppGlobals.monitorItems = intent.getStringExtra("monitor");
 		// 保存进程勾选项
-		if (null != AppGlobals.processName) {
+		if (null != AppGlobals.monitorItems) {
 			saveMonitorSettings();
 		}
 		// 重新读取保存的数据目录
 		AppGlobals.deviceId = BroadcastService.readSaveDir(service);
 		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.packageNames
 				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
-				+ AppGlobals.processName + ", [save_dir]"
+				+ AppGlobals.monitorItems + ", [save_dir]"
 				+ AppGlobals.deviceId);
 
 		// 再执行监控task
