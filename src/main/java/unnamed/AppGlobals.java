@@ -12,7 +12,7 @@ public class AppGlobals {
   
   public static Context appContext=null;
   
-  public static String deviceId = null;
+  public static String saveDir = null;
   
   public static String monitorItems = null;
   

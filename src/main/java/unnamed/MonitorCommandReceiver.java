@@ -65,11 +65,11 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 			saveMonitorSettings();
 		}
 		// 重新读取保存的数据目录
-		AppGlobals.deviceId = BroadcastService.readSaveDir(service);
+		AppGlobals.saveDir = BroadcastService.readSaveDir(service);
 		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.packageNames
 				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
 				+ AppGlobals.monitorItems + ", [save_dir]"
-				+ AppGlobals.deviceId);
+				+ AppGlobals.saveDir);
 
 		// 再执行监控task
 		BroadcastService.restartMonitor();
@@ -94,9 +94,9 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 			BroadcastService.applyStarted(service, false);
 			BroadcastService.stopMonitor();
 		} else if (text.equals("changedir")) {
-			AppGlobals.deviceId = intent.getStringExtra("savedir");
-			Logger2.info("接收到Intent，类型为:" + text + "，数据为：" + AppGlobals.deviceId);
-			BroadcastService.applySaveDir(service, AppGlobals.deviceId);
+			AppGlobals.saveDir = intent.getStringExtra("savedir");
+			Logger2.info("接收到Intent，类型为:" + text + "，数据为：" + AppGlobals.saveDir);
+			BroadcastService.applySaveDir(service, AppGlobals.saveDir);
 		} else if (text.equals("enableFloatWindow")) {
 			BroadcastService.applyFloatWindow(service, true);
 			service.startFloatWindow();

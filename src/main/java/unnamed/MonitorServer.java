@@ -139,7 +139,7 @@ public class MonitorServer implements Runnable {
 	 */
 	public void stop () {
 		running = false;
-		AppGlobals.deviceId = null;
+		AppGlobals.saveDir = null;
 	}
 	
 	
@@ -183,8 +183,8 @@ public class MonitorServer implements Runnable {
 			cpuTimeAlarm.report();
 		}
 		
-		if (AppGlobals.deviceId != null) {
-			FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/cpuTime.txt",
+		if (AppGlobals.saveDir != null) {
+			FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/cpuTime.txt",
 					timestamp + "\t" + (cpuTime) + "\r\n", true);
 		}
 	}
@@ -208,14 +208,14 @@ public class MonitorServer implements Runnable {
 			} else {
 				sBattery.append(t).append(" mAh,  ");
 			}
-			if (AppGlobals.deviceId != null) {
-				FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/battery_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
+			if (AppGlobals.saveDir != null) {
+				FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/battery_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
 						timestamp + "\t" + (t) + "\r\n", true);
 			}
 		}
 		
-		if (AppGlobals.deviceId != null) {
-			FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/battery.txt",
+		if (AppGlobals.saveDir != null) {
+			FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/battery.txt",
 					timestamp + "\t" + (NumberFormatter.formatNumber(Double.valueOf(bat), "#.####")) + "\r\n", true);
 		}
 		
@@ -226,8 +226,8 @@ public class MonitorServer implements Runnable {
 			batteryText = sBattery.toString();
 		}
 			
-		if (AppGlobals.deviceId != null) {
-			FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/batteryLeft.txt",
+		if (AppGlobals.saveDir != null) {
+			FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/batteryLeft.txt",
 					timestamp + "\t" + (b) + "%" + "\r\n", true);
 		}
 	}
@@ -252,14 +252,14 @@ public class MonitorServer implements Runnable {
 			} else {
 				sBattery.append(t).append(" mAh,  ");
 			}
-			if (AppGlobals.deviceId != null) {
-				FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/battery_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
+			if (AppGlobals.saveDir != null) {
+				FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/battery_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
 						timestamp + "\t" + (t) + "\r\n", true);
 			}
 		}
 		
-		if (AppGlobals.deviceId != null) {
-			FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/battery.txt",
+		if (AppGlobals.saveDir != null) {
+			FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/battery.txt",
 					timestamp + "\t" + (NumberFormatter.formatNumber(Double.valueOf(bat), "#.####")) + "\r\n", true);
 		}
 		
@@ -270,8 +270,8 @@ public class MonitorServer implements Runnable {
 			batteryText = sBattery.toString();
 		}
 			
-		if (AppGlobals.deviceId != null) {
-			FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/batteryLeft.txt",
+		if (AppGlobals.saveDir != null) {
+			FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/batteryLeft.txt",
 					timestamp + "\t" + (b) + "%" + "\r\n", true);
 		}
 	}
@@ -315,8 +315,8 @@ public class MonitorServer implements Runnable {
 			
 			
 			StringBuilder s = new StringBuilder();
-			if (AppGlobals.deviceId != null) {
-				FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/upflow.txt",
+			if (AppGlobals.saveDir != null) {
+				FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/upflow.txt",
 						timestamp + "\t" + (fups) + "\r\n", true);
 				
 				for (int i = 0; i < packageNames.length; i ++) {
@@ -332,7 +332,7 @@ public class MonitorServer implements Runnable {
 						s.append(",  ").append(ls).append(" KB");
 					}
 					
-					FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/upflow_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
+					FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/upflow_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
 							timestamp + "\t" + (ls) + "\r\n", true);
 				}
 			}
@@ -374,8 +374,8 @@ public class MonitorServer implements Runnable {
 			}
 			
 			StringBuilder s = new StringBuilder();
-			if (AppGlobals.deviceId != null) {
-				FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/downflow.txt",
+			if (AppGlobals.saveDir != null) {
+				FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/downflow.txt",
 						timestamp + "\t" + (fdowns) + "\r\n", true);
 				
 				for (int i = 0; i < packageNames.length; i ++) {
@@ -391,7 +391,7 @@ public class MonitorServer implements Runnable {
 						s.append(",  ").append(ls).append(" KB");
 					}
 					
-					FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/downflow_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
+					FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/downflow_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
 							timestamp + "\t" + (ls) + "\r\n", true);
 				}
 			}
@@ -524,8 +524,8 @@ public class MonitorServer implements Runnable {
 		String fcpu = NumberFormatter.formatNumber(proCpu, "#.##");
 		StringBuilder s = new StringBuilder("");
 		String sCpuSystem = "";
-		if (AppGlobals.deviceId != null) {
-			FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/cpu.txt", timestamp + "\t" + fcpu + "\t"
+		if (AppGlobals.saveDir != null) {
+			FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/cpu.txt", timestamp + "\t" + fcpu + "\t"
 					+ lastStatus.getReliability() + "\r\n", true);
 			for (int i = 0; i < packageNames.length; i++) {
 				double scpu = 0;
@@ -550,14 +550,14 @@ public class MonitorServer implements Runnable {
 					s.append(",  ").append(t).append("%");
 				}
 				FileUtils2.writeFile(
-						baseDir + AppGlobals.deviceId + "/cpu_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
+						baseDir + AppGlobals.saveDir + "/cpu_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
 						timestamp + "\t" + (t) + "\t" + lastStatus.getReliability() + "\r\n", true);
 			}
 
 			if (monitorSystem) {
 				warnIfCpuHigh(systemCpu);
 				sCpuSystem = NumberFormatter.formatNumber(systemCpu, "#.##");
-				FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/cpuSystem.txt", timestamp + "\t" + sCpuSystem
+				FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/cpuSystem.txt", timestamp + "\t" + sCpuSystem
 						+ "\t" + lastStatus.getReliability() + "\r\n", true);
 			}
 		}
@@ -631,8 +631,8 @@ public class MonitorServer implements Runnable {
 		}
 		
 		StringBuilder s = new StringBuilder("");
-		if (AppGlobals.deviceId != null) {
-			FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/pss.txt", timestamp + "\t" + fm + "\r\n", true);
+		if (AppGlobals.saveDir != null) {
+			FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/pss.txt", timestamp + "\t" + fm + "\r\n", true);
 			for (int i = 0; i < packageNames.length; i++) {
 				double p = 0;
 				if (pss[i] == null) {
@@ -659,12 +659,12 @@ public class MonitorServer implements Runnable {
 				} else {
 					s.append(",  ").append(t).append(" MB");
 				}
-				FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/pss_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
+				FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/pss_" + FileNameSanitizer.sanitize(packageNames[i]) + ".txt",
 						timestamp + "\t" + (t) + "\r\n", true);
 			}
 			
 			if (monitorSystem) {
-				FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/pssSystemLeft.txt", timestamp + "\t" + sMemSystem + "\r\n", true);
+				FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/pssSystemLeft.txt", timestamp + "\t" + sMemSystem + "\r\n", true);
 			}
 		}
 		
@@ -754,7 +754,7 @@ public class MonitorServer implements Runnable {
 				
 				// Without a device id nothing can be written. The loop just waits one interval and
 				// checks again.
-				if (AppGlobals.deviceId == null) {
+				if (AppGlobals.saveDir == null) {
 					Logger2.warn("savedir的值为空, 将不记录任何数据！ 请发送命令设置savedir");
 					Logger2.record("savedir的值为空, 将不记录任何数据！ 请发送命令设置savedir");
 					ThreadSleeper.sleep(intervalSeconds * 1000);
@@ -881,7 +881,7 @@ public class MonitorServer implements Runnable {
 			try {
 				long lopTimeBegin = System.currentTimeMillis();
 				
-				if (AppGlobals.deviceId == null) {
+				if (AppGlobals.saveDir == null) {
 					Logger2.warn("TestRecord.save_dir的值为null，MonitorServer此次不记录数据。");
 					ThreadSleeper.sleep(intervalSeconds * 1000);
 					continue;
@@ -950,14 +950,14 @@ public class MonitorServer implements Runnable {
 					
 					String sc = NumberFormatter.formatNumber(cpu, "#.##");
 					String sCpuSystem = "";
-					if (AppGlobals.deviceId != null) {
-						FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/cpu.txt", timestamp + sc + "\t"
+					if (AppGlobals.saveDir != null) {
+						FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/cpu.txt", timestamp + sc + "\t"
 								+ lastStatus.getReliability() + "\r\n", true);
 						
 						if (monitorSystem) {
 							warnIfCpuHigh(systemCpu);
 							sCpuSystem = NumberFormatter.formatNumber(systemCpu, "#.##");
-							FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/cpuSystem.txt", timestamp + sCpuSystem + "\t"
+							FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/cpuSystem.txt", timestamp + sCpuSystem + "\t"
 									+ lastStatus.getReliability() + "\r\n", true);
 						}
 					}
@@ -1001,12 +1001,12 @@ public class MonitorServer implements Runnable {
 							memoryText = memory + " MB";
 						}
 					}
-					if (AppGlobals.deviceId != null) {
-						FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/pss.txt", timestamp + memory + "\r\n",
+					if (AppGlobals.saveDir != null) {
+						FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/pss.txt", timestamp + memory + "\r\n",
 								true);
 
 						if (monitorSystem) {
-							FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/pssSystemLeft.txt", timestamp + sMemSystem
+							FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/pssSystemLeft.txt", timestamp + sMemSystem
 									+ "\r\n", true);
 						}
 					}	
@@ -1048,8 +1048,8 @@ public class MonitorServer implements Runnable {
 						}
 						upFlowText = fup + " KB";
 					}
-					if (AppGlobals.deviceId != null) {
-						FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/upflow.txt", timestamp + fup
+					if (AppGlobals.saveDir != null) {
+						FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/upflow.txt", timestamp + fup
 								+ "\r\n", true);
 					}	
 				}
@@ -1088,8 +1088,8 @@ public class MonitorServer implements Runnable {
 						}
 						downFlowText = fdown + " KB";
 					}
-					if (AppGlobals.deviceId != null) {
-						FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/downflow.txt", timestamp + fdown
+					if (AppGlobals.saveDir != null) {
+						FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/downflow.txt", timestamp + fdown
 								+ "\r\n", true);
 					}	
 				}
@@ -1105,8 +1105,8 @@ public class MonitorServer implements Runnable {
 		        		if (bats[i] >= 0) bat += bats[i];
 						sb.append(NumberFormatter.formatNumber(Double.valueOf(bats[i]), "#.####")).append(" mAh,  ");
 		        	}
-					if (AppGlobals.deviceId != null) {
-						FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/battery.txt",
+					if (AppGlobals.saveDir != null) {
+						FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/battery.txt",
 								timestamp + NumberFormatter.formatNumber(Double.valueOf(bat), "#.####") + "\r\n", true);
 					}
 					
@@ -1116,8 +1116,8 @@ public class MonitorServer implements Runnable {
 					synchronized (batteryText) {
 						batteryText = sb.toString();
 					}
-					if (AppGlobals.deviceId != null) {
-						FileUtils2.writeFile(baseDir + AppGlobals.deviceId + "/batteryLeft.txt",
+					if (AppGlobals.saveDir != null) {
+						FileUtils2.writeFile(baseDir + AppGlobals.saveDir + "/batteryLeft.txt",
 								timestamp + b + "%" + "\r\n", true);
 					}
 						
