@@ -13,15 +13,15 @@ public final class ContactItemCreator
    */
   public ContactItem createContactItem(Parcel  aParcel)
   {
-    ContactItem localContactItem = new ContactItem();
-    ContactItem.a(localContactItem, aParcel.readString());
-    ContactItem.b(localContactItem, aParcel.readString());
-    ContactItem.c(localContactItem, aParcel.readString());
-    ContactItem.d(localContactItem, aParcel.readString());
-    ContactItem.e(localContactItem, aParcel.readString());
-    ContactItem.f(localContactItem, aParcel.readString());
-    ContactItem.g(localContactItem, aParcel.readString());
-    return localContactItem;
+    ContactItem item = new ContactItem();
+    ContactItem.a(item, aParcel.readString());
+    ContactItem.b(item, aParcel.readString());
+    ContactItem.c(item, aParcel.readString());
+    ContactItem.d(item, aParcel.readString());
+    ContactItem.e(item, aParcel.readString());
+    ContactItem.f(item, aParcel.readString());
+    ContactItem.g(item, aParcel.readString());
+    return item;
   }
 
   /**
