@@ -12,9 +12,9 @@ public class AboutDismissListener implements OnDismissListener {
 	final UpdateChecker holder;
 	final About activity;
 
-	public AboutDismissListener(About activity, UpdateChecker obj) {
+	public AboutDismissListener(About activity, UpdateChecker checker) {
 		this.activity = activity;
-		holder = obj;
+		holder = checker;
 	}
 
 	/**
