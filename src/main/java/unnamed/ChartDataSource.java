@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * A source of rows that can be re-read and turned into a filtered time series.
  */
 public abstract interface ChartDataSource {
-	public abstract void addFilter(DataFilter paramDataFilter);
+	public abstract void addFilter(DataFilter filter);
 
 	public abstract boolean refresh();
 
