@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.TrafficStats;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Debug;
 
 import java.io.BufferedReader;
@@ -1005,7 +1006,7 @@ public class CpuMonitor {
 		try {
 			// TrafficStats is used only when it reports a positive count. Zero or unsupported
 			// values fall back to /proc/uid_stat.
-			if (VERSION.SDK_INT > 8 && TrafficStats.getUidRxBytes(uid) > 0) {
+			if (VERSION.SDK_INT > VERSION_CODES.FROYO && TrafficStats.getUidRxBytes(uid) > 0) {
 
 				return TrafficStats.getUidRxBytes(uid);
 
@@ -1297,7 +1298,7 @@ public class CpuMonitor {
 		FileReader fr = null;
 		String dataFile = null;
 		try {
-			if (VERSION.SDK_INT > 8) {// API LEVEL >8
+			if (VERSION.SDK_INT > VERSION_CODES.FROYO) {// API LEVEL >8
 
 				// The count is used only when it is neither -1 (unsupported) nor 0. Otherwise it
 				// falls back to /proc/uid_stat/<uid>/tcp_snd, with the same error codes as the
