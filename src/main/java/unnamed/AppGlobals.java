@@ -7,13 +7,13 @@ public class AppGlobals {
   /**
    * Shared global state; every field stays null until set.
    */
-  public static String appVersion = null;
-  public static String channel = null; 
+  public static String packageNames = null;
+  public static String interval = null; 
   
   public static Context appContext=null;
   
-  public static String deviceId = null;
+  public static String saveDir = null;
   
-  public static String processName = null;
+  public static String monitorItems = null;
   
 }

@@ -19,7 +19,7 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 		// 保存监控进程的开关设置状态
 		SharedPreferences pref = service.getSharedPreferences("aptSetting",
 				Context.MODE_PRIVATE);
-		String pNames[] = AppGlobals.processName.split(",");
+		String pNames[] = AppGlobals.monitorItems.split(",");
 		SharedPreferences.Editor editor = pref.edit();
 		for (int i = 0; i < pNames.length; i++) {
 			editor.putBoolean(pNames[i].toUpperCase(), true);
@@ -30,18 +30,18 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 	private void startMonitoring(Intent intent) {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
-		AppGlobals.appVersion = intent.getStringExtra("pkg");
-		AppGlobals.channel = intent.getStringExtra("interval");
+		AppGlobals.packageNames = intent.getStringExtra("pkg");
+		AppGlobals.interval = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
-		AppGlobals.processName = intent.getStringExtra("monitor");
+		AppGlobals.monitorItems = intent.getStringExtra("monitor");
 		// 保存进程勾选项
-		if (null != AppGlobals.processName) {
+		if (null != AppGlobals.monitorItems) {
 			saveMonitorSettings();
 		}
-		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.appVersion
-				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
-				+ AppGlobals.processName);
+		Logger2.info("启动BroadcastService:[pkg]" + AppGlobals.packageNames
+				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
+				+ AppGlobals.monitorItems);
 		// 再执行监控task
 		BroadcastService.startMonitor();
 		service.refreshHomeUi();
@@ -55,21 +55,21 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 	private void restartMonitoring(Intent intent) {
 		BroadcastService.stopMonitor();
 		// 从Intent中取得参数，对AppGlobals中的参数变量进行赋值
-		AppGlobals.appVersion = intent.getStringExtra("pkg");
-		AppGlobals.channel = intent.getStringExtra("interval");
+		AppGlobals.packageNames = intent.getStringExtra("pkg");
+		AppGlobals.interval = intent.getStringExtra("interval");
 		AppGlobals.appContext = service.getApplicationContext();
 		// 监控进程列表是一个String，项与项之间用逗号分割
-		AppGlobals.processName = intent.getStringExtra("monitor");
+		AppGlobals.monitorItems = intent.getStringExtra("monitor");
 		// 保存进程勾选项
-		if (null != AppGlobals.processName) {
+		if (null != AppGlobals.monitorItems) {
 			saveMonitorSettings();
 		}
 		// 重新读取保存的数据目录
-		AppGlobals.deviceId = BroadcastService.readSaveDir(service);
-		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.appVersion
-				+ ", [interval]" + AppGlobals.channel + ", [monitor]"
-				+ AppGlobals.processName + ", [save_dir]"
-				+ AppGlobals.deviceId);
+		AppGlobals.saveDir = BroadcastService.readSaveDir(service);
+		Logger2.info("重新启动BroadcastService:[pkg]" + AppGlobals.packageNames
+				+ ", [interval]" + AppGlobals.interval + ", [monitor]"
+				+ AppGlobals.monitorItems + ", [save_dir]"
+				+ AppGlobals.saveDir);
 
 		// 再执行监控task
 		BroadcastService.restartMonitor();
@@ -94,9 +94,9 @@ public class MonitorCommandReceiver extends BroadcastReceiver {
 			BroadcastService.applyStarted(service, false);
 			BroadcastService.stopMonitor();
 		} else if (text.equals("changedir")) {
-			AppGlobals.deviceId = intent.getStringExtra("savedir");
-			Logger2.info("接收到Intent，类型为:" + text + "，数据为：" + AppGlobals.deviceId);
-			BroadcastService.applySaveDir(service, AppGlobals.deviceId);
+			AppGlobals.saveDir = intent.getStringExtra("savedir");
+			Logger2.info("接收到Intent，类型为:" + text + "，数据为：" + AppGlobals.saveDir);
+			BroadcastService.applySaveDir(service, AppGlobals.saveDir);
 		} else if (text.equals("enableFloatWindow")) {
 			BroadcastService.applyFloatWindow(service, true);
 			service.startFloatWindow();
