@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import java.util.Arrays;
 
-import unnamed.px;
+import unnamed.MultiChoiceClickListener;
 
 public class MutiListPreference extends ListPreference {
   private boolean[] checkedItems = new boolean[getEntries() == null ? 0 : getEntries().length];
@@ -91,7 +91,7 @@ public class MutiListPreference extends ListPreference {
         }
 
         selectEntriesFromValue();
-        builder.setMultiChoiceItems(entries, checkedItems, new px(this));
+        builder.setMultiChoiceItems(entries, checkedItems, new MultiChoiceClickListener(this));
     }
     
     @Override

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.px;
+import unnamed.MultiChoiceClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class MutiListPreferenceTest {
@@ -22,7 +22,7 @@ public class MutiListPreferenceTest {
 		list.setEntryValues(new CharSequence[] {"cpu", "pss"});
 		list.setValue("cpu");
 		list.onPrepareDialogBuilder(new AlertDialog.Builder(app));
-		new px(list).onClick(null, 1, true);
+		new MultiChoiceClickListener(list).onClick(null, 1, true);
 		list.onDialogClosed(false);
 		list.onPrepareDialogBuilder(new AlertDialog.Builder(app));
 		assertArrayEquals(new boolean[] {true, false}, MutiListPreference.getCheckedItems(list));

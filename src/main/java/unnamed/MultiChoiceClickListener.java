@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import iflytek.testTech.androidpropertytool.extend.MutiListPreference;
 
 /** Marks the item the user ticks or unticks in the multi-choice list. */
-public class px implements DialogInterface.OnMultiChoiceClickListener {
+public class MultiChoiceClickListener implements DialogInterface.OnMultiChoiceClickListener {
 	final MutiListPreference preference;
 
-	public px(MutiListPreference preference) {
+	public MultiChoiceClickListener(MutiListPreference preference) {
 		this.preference = preference;
 	}
 
