@@ -40,7 +40,7 @@ import unnamed.ExpandableGroupClickListener;
 import unnamed.MonitorToggleClickListener;
 import unnamed.MonitorService;
 import unnamed.MonitorStatusReceiver;
-import unnamed.MonitorDismissListener;
+import unnamed.UpdateCheckDismissListener;
 import unnamed.ReadFrom;
 import unnamed.RegisterSubmitTask;
 import unnamed.StoragePaths;
@@ -507,7 +507,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		if(progressDialog==null){
 			progressDialog = new ProgressDialog(HomeAc.this);
 		}
-		progressDialog.setOnDismissListener(new MonitorDismissListener(this,checker));
+		progressDialog.setOnDismissListener(new UpdateCheckDismissListener(this,checker));
 		progressDialog.setMessage("正在获取最新版本的下载地址，请稍候。");
 		progressDialog.show();
 	}

@@ -9,22 +9,22 @@ import iflytek.testTech.androidpropertytool.HomeAc;
  * 对话框关闭时的监听
  *
  */
-public class MonitorDismissListener implements OnDismissListener
+public class UpdateCheckDismissListener implements OnDismissListener
 {
-  final UpdateChecker holder;
+  final UpdateChecker updateChecker;
   final HomeAc homeAc;
   
-  public MonitorDismissListener(HomeAc paramHomeAc, UpdateChecker paramUpdateChecker)
+  public UpdateCheckDismissListener(HomeAc homeAc, UpdateChecker updateChecker)
   {
-	this.homeAc = paramHomeAc;
-    this.holder = paramUpdateChecker;
+	this.homeAc = homeAc;
+    this.updateChecker = updateChecker;
   }
 
   @Override
   public void onDismiss(DialogInterface dialog)
   {
 	  // Any dismissal, by button or cancel, releases the update checker's user manager.
-	  this.holder.getUserManager().cancel();
+	  this.updateChecker.getUserManager().cancel();
   }
 
 }
