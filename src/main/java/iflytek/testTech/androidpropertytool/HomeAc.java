@@ -37,7 +37,7 @@ import unnamed.HomeExpandableAdapter;
 import unnamed.FileNameSanitizer;
 import unnamed.FileUtils2;
 import unnamed.ExpandableGroupClickListener;
-import unnamed.MonitorToggleClickListener;
+import unnamed.HeaderMenuToggleListener;
 import unnamed.MonitorService;
 import unnamed.MonitorStatusReceiver;
 import unnamed.UpdateCheckDismissListener;
@@ -45,7 +45,7 @@ import unnamed.ReadFrom;
 import unnamed.RegisterSubmitTask;
 import unnamed.StoragePaths;
 import unnamed.TargetPackageView;
-import unnamed.MonitorToggleListener;
+import unnamed.TitleMenuToggleListener;
 import unnamed.UpdateChecker;
 import unnamed.CrashHandler;
 import unnamed.CrashLogWriter;
@@ -429,7 +429,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	private void setupExpandableList() {
 		headerLayout = (LinearLayout) this.findViewById(R.id.ll_menu_tools);
-		headerLayout.setOnClickListener(new MonitorToggleClickListener(this));
+		headerLayout.setOnClickListener(new HeaderMenuToggleListener(this));
 		this.resources = this.getResources();
 		expandableList =(android.widget.ExpandableListView)this.findViewById(R.id.elv_sliding_menu);
 		expandableList.setIndicatorBounds(0, 0);
@@ -765,7 +765,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 				{R.drawable.tool_item_producetools,2131361880,R.drawable.tool_item}};
 		this.setupExpandableList();
 	
-		this.findViewById(R.id.tv_home_title).setOnClickListener(new MonitorToggleListener(this));
+		this.findViewById(R.id.tv_home_title).setOnClickListener(new TitleMenuToggleListener(this));
 	
 		// Must precede loadMonitorConfig, which uses the views bound here.
 		this.bindViews();

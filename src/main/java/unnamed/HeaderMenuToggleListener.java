@@ -6,19 +6,19 @@ import android.view.View.OnClickListener;
 import iflytek.testTech.androidpropertytool.HomeAc;
 
 //切换侧边栏的展开与收起
-public class MonitorToggleClickListener implements OnClickListener
+public class HeaderMenuToggleListener implements OnClickListener
 {
   final HomeAc homeAc;
   
-  public MonitorToggleClickListener(HomeAc homeAc)
+  public HeaderMenuToggleListener(HomeAc homeAc)
   {
     this.homeAc = homeAc;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    // Same toggle as MonitorToggleListener: a showing menu closes to the content, otherwise the
+    // Same toggle as TitleMenuToggleListener: a showing menu closes to the content, otherwise the
     // menu opens.
     if (HomeAc.getSlidingMenu(this.homeAc).isMenuShowing() == true)
     {

@@ -8,17 +8,17 @@ import iflytek.testTech.androidpropertytool.HomeAc;
 /**
  * 切换侧边栏的展开与收起
  */
-public class MonitorToggleListener implements OnClickListener
+public class TitleMenuToggleListener implements OnClickListener
 {
   final HomeAc homeAc;
   
-  public MonitorToggleListener(HomeAc homeAc)
+  public TitleMenuToggleListener(HomeAc homeAc)
   {
     this.homeAc = homeAc;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Each click flips the state once: a showing menu closes back to the content, otherwise the
     // menu opens.
