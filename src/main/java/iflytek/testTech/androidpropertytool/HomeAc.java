@@ -38,7 +38,7 @@ import unnamed.FileNameSanitizer;
 import unnamed.FileUtils2;
 import unnamed.ExpandableGroupClickListener;
 import unnamed.HeaderMenuToggleListener;
-import unnamed.MonitorService;
+import unnamed.MonitorConfig;
 import unnamed.MonitorStatusReceiver;
 import unnamed.UpdateCheckDismissListener;
 import unnamed.ReadFrom;
@@ -174,7 +174,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	private int[] menuFlags = null;
 	private int[][] toolItems = null;
 	private android.content.res.Resources resources;
-	private MonitorService monitorConfig;
+	private MonitorConfig monitorConfig;
 	private android.widget.TextView cpuView;
 	private android.widget.TextView pssView;
 	private android.widget.TextView upFlowView;
@@ -307,7 +307,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	private void loadMonitorConfig() {
 		SharedPreferences config = this.getSharedPreferences("aptSetting",Context.MODE_PRIVATE);
-		this.monitorConfig = new MonitorService();
+		this.monitorConfig = new MonitorConfig();
 		monitorConfig.setCpu(config.getBoolean("MonitorCPU", true));
 		monitorConfig.setCpuTime(config.getBoolean("MonitorCPUTime", true));
 		monitorConfig.setPss(config.getBoolean("MonitorPSS", true));
@@ -527,7 +527,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	
 	
 	/**
-	 * Applies a MonitorService passed back under "result" to the visibility of the metric rows. If
+	 * Applies a MonitorConfig passed back under "result" to the visibility of the metric rows. If
 	 * data carries no "result" extra, monitorConfig becomes null and the first isCpu call throws.
 	 */
 	public void applyMonitorResult(Intent data)
@@ -536,7 +536,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		{
 			return;
 		}
-		this.monitorConfig = (MonitorService) data.getSerializableExtra("result");
+		this.monitorConfig = (MonitorConfig) data.getSerializableExtra("result");
 		if(monitorConfig.isCpu()){
 			this.cpuView.setVisibility(View.VISIBLE);
 		}else{
@@ -637,7 +637,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	public void reloadConfig() {
 		Intent data = new Intent();
-        MonitorService config = new MonitorService();
+        MonitorConfig config = new MonitorConfig();
         SharedPreferences pref_test = this.getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
         config.setCpu(pref_test.getBoolean("MonitorCPU", true));
         config.setCpuTime(pref_test.getBoolean("MonitorCPUTime", true));

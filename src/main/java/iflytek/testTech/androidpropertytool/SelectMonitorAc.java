@@ -18,7 +18,7 @@ import unnamed.MonitorConfirmClickListener;
 import unnamed.MonitorItemClickListener;
 import unnamed.MonitorListAdapter;
 import unnamed.MonitorSelectAllListener;
-import unnamed.MonitorService;
+import unnamed.MonitorConfig;
 import unnamed.MonitorToggleAllListener;
 import unnamed.SelectMonitorCancelListener;
 
@@ -30,7 +30,7 @@ public class SelectMonitorAc extends Activity implements OnClickListener,
 	private static ArrayList monitorItems = new ArrayList();
 	MonitorListAdapter monitorAdapter;
 
-	public MonitorService monitorService;
+	public MonitorConfig monitorService;
 	private int selectedIndex;
 
 	@Override
@@ -48,7 +48,7 @@ public class SelectMonitorAc extends Activity implements OnClickListener,
 		/*
 		 * 1.初始化Service
 		 */
-		monitorService = new MonitorService();
+		monitorService = new MonitorConfig();
 
 		/*
 		 * 2.初始化数据

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.MonitorListAdapter;
-import unnamed.MonitorService;
+import unnamed.MonitorConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectMonitorAcTest {
@@ -29,7 +29,7 @@ public class SelectMonitorAcTest {
 
 		assertTrue(activity.isFinishing());
 		assertEquals(2, shadowOf(activity).getResultCode());
-		MonitorService result = (MonitorService) shadowOf(activity).getResultIntent().getSerializableExtra("result");
+		MonitorConfig result = (MonitorConfig) shadowOf(activity).getResultIntent().getSerializableExtra("result");
 		assertTrue(result.isPss());
 		assertFalse(result.isCpu());
 		SharedPreferences prefs = activity.getSharedPreferences("aptSetting", 0);

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Which metrics to monitor; returned by the metric selection screen to the home screen.
  */
-public class MonitorService implements Serializable {
+public class MonitorConfig implements Serializable {
 	private boolean cpu;
 	private boolean cpuTime;
 	private boolean pss;
