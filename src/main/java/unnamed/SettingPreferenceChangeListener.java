@@ -83,7 +83,7 @@ public class SettingPreferenceChangeListener implements
 		if (preference.getKey().equals(
 				Setting.getMonitorSystemPref(activity).getKey())) {
 			Editor editor = Setting.getContext(activity).getSharedPreferences(
-					"aptSetting", 0).edit();
+					"aptSetting", Context.MODE_PRIVATE).edit();
 			// As above, the old checked state is inverted, so a box turning on stores true.
 			if (Setting.getMonitorSystemPref(activity).isChecked()) {
 				editor.putBoolean("MonitorSystem", false);
@@ -97,7 +97,7 @@ public class SettingPreferenceChangeListener implements
 		if (preference.getKey().equals(
 				Setting.getExtraCheckPref(activity).getKey())) {
 			Editor editor = Setting.getContext(activity).getSharedPreferences(
-					"aptSetting", 0).edit();
+					"aptSetting", Context.MODE_PRIVATE).edit();
 			if (Setting.getExtraCheckPref(activity).isChecked()) {
 				editor.putBoolean("isMultiApk", false);
 			} else {

@@ -32,9 +32,9 @@ public class ToolConfig{
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 			this.versionName = info.versionName;
 			this.versionCode = ""+info.versionCode;
-			// Flag 128 requests metaData, which is null when the manifest declares none; that case
-			// then falls into the catch.
-			ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(), 128);
+			// GET_META_DATA requests metaData, which is null when the manifest declares none; that
+			// case then falls into the catch.
+			ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			this.productName = appInfo.metaData.getString("PRODUCT_NAME");
 			this.channelName = appInfo.metaData.getString("CHANNEL_NAME");
 			// toString() accepts CHANNEL_ID stored as a number or a string. A missing entry throws

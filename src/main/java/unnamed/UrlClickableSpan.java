@@ -25,9 +25,8 @@ public class UrlClickableSpan extends ClickableSpan {
 
 			Intent browser = new Intent("android.intent.action.VIEW",
 					Uri.parse(url));
-			// The value is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context may not be an
-			// activity.
-			browser.addFlags(0x10000000);
+			// NEW_TASK is needed when the context may not be an activity.
+			browser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// Tags the request with this package so the browser can reuse a tab for the same app.
 			browser.putExtra("com.android.browser.application_id",
