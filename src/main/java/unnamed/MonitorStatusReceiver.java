@@ -3,7 +3,6 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import iflytek.testTech.androidpropertytool.HomeAc;
 
@@ -34,28 +33,28 @@ public class MonitorStatusReceiver extends BroadcastReceiver
   }
   
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-      String str = paramIntent.getAction();
-      if (str.equals("feedback_submit_success")){
-        if (paramIntent.getExtras() != null){
-          String strName = paramIntent.getExtras().getString("filename");
+      String action = intent.getAction();
+      if (action.equals("feedback_submit_success")){
+        if (intent.getExtras() != null){
+          String fileName = intent.getExtras().getString("filename");
           // Missing, empty or ".."-containing names are skipped, so the deleted path cannot step
           // above the tool directory through "..".
-          if (strName != null && strName.length() != 0 && !hasParentSegment(strName)){
+          if (fileName != null && fileName.length() != 0 && !hasParentSegment(fileName)){
             try
             {
-              FileUtils2.deleteFile(StoragePaths.toolDirectory + strName);
+              FileUtils2.deleteFile(StoragePaths.toolDirectory + fileName);
             }
-            catch (RuntimeException localIOException)
+            catch (RuntimeException e)
             {
-              localIOException.printStackTrace();
+              e.printStackTrace();
             }
           }
         }
       
       }
-      else if (str.equals("monitorStart"))
+      else if (action.equals("monitorStart"))
       {
         // Every monitor action is ignored until the home activity has its monitor button.
         if (HomeAc.getMonitorButton(this.homeAc) != null)
@@ -63,18 +62,17 @@ public class MonitorStatusReceiver extends BroadcastReceiver
           HomeAc.triggerStopUi(this.homeAc);
         }
       }
-      else if (str.equals("monitorFinish"))
+      else if (action.equals("monitorFinish"))
       {
         if (HomeAc.getMonitorButton(this.homeAc) != null)
         {
           // Clearing isStarted here is what lets the settings page open again.
-          SharedPreferences localSharedPreferences = this.homeAc.getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
-          localSharedPreferences.edit().putBoolean("isStarted", false).commit();
+          this.homeAc.getSharedPreferences("aptSetting", Context.MODE_PRIVATE).edit().putBoolean("isStarted", false).commit();
           HomeAc.triggerStartUi(this.homeAc);
         }
 
       }
-      else if ((str.equals("monitorReStart")) && (HomeAc.getMonitorButton(this.homeAc) != null))
+      else if ((action.equals("monitorReStart")) && (HomeAc.getMonitorButton(this.homeAc) != null))
       {
         HomeAc.triggerStopUi(this.homeAc);
       }

@@ -16,17 +16,17 @@ import iflytek.testTech.androidpropertytool.DeviceTestInfoActivity;
 public final class NetworkBatteryReceiver extends BroadcastReceiver
 {
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    if (paramIntent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
+    if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
     {
       Log.d("mark", "网络状态已经改变");
                   /*获得联网功能服务*/
-      DeviceTestInfoActivity.setConnectivityManager((ConnectivityManager)paramContext.getSystemService("connectivity"));
-         NetworkInfo localNetworkInfo = DeviceTestInfoActivity.getConnectivityManager().getActiveNetworkInfo();
+      DeviceTestInfoActivity.setConnectivityManager((ConnectivityManager)context.getSystemService("connectivity"));
+         NetworkInfo networkInfo = DeviceTestInfoActivity.getConnectivityManager().getActiveNetworkInfo();
          
          /*保存当前活动网络信息*/
-      DeviceTestInfoActivity.setActiveNetworkInfo(localNetworkInfo);
+      DeviceTestInfoActivity.setActiveNetworkInfo(networkInfo);
       // No active network and an unavailable one both end with the no-network name.
       if ((DeviceTestInfoActivity.getActiveNetworkInfo() != null) && (DeviceTestInfoActivity.getActiveNetworkInfo().isAvailable()))
       {
@@ -41,7 +41,7 @@ public final class NetworkBatteryReceiver extends BroadcastReceiver
     }
     
     /*获取电量*/
-      DeviceTestInfoActivity.batteryLevel = (100 * paramIntent.getExtras().getInt("level") / paramIntent.getExtras().getInt("scale"));
+      DeviceTestInfoActivity.batteryLevel = (100 * intent.getExtras().getInt("level") / intent.getExtras().getInt("scale"));
   }
 
 

@@ -18,9 +18,9 @@ public class OpenSelectAppTask implements Runnable
   @Override
   public void run()
   {
-    Intent localIntent = new Intent(this.homeAc, SelectAppAc.class);
+    Intent intent = new Intent(this.homeAc, SelectAppAc.class);
     // Request code 1 lets the home activity pick out this result in onActivityResult.
-    this.homeAc.startActivityForResult(localIntent, 1);
+    this.homeAc.startActivityForResult(intent, 1);
   }
 
 }
