@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Callback interface with one method for start and one for stop.
  */
-public abstract interface StartStopCallback {
+public interface StartStopCallback {
 
-	public abstract void onStart();
+	void onStart();
 
-	public abstract void onStop();
+	void onStop();
 }

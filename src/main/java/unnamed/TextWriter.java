@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract interface TextWriter {
+public interface TextWriter {
 	/**
 	 * Writes the text and returns whether it succeeded.
 	 */
-	public abstract boolean write(String paramString);
+	boolean write(String text);
 }
