@@ -36,23 +36,23 @@ public class NetworkUtils2 {
     public static String getNetworkType(final NetworkInfo activeNetInfo) {
         String type = "none";
         try {
-            if ((activeNetInfo == null)) {
+            if (activeNetInfo == null) {
                 type = "none";
-            } else if ((activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
+            } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 type = "wifi";
             } else {
                 // Lowercased before matching, so "CMWAP" and "cmwap" both map to "cmwap".
                 String proxyHost = activeNetInfo.getExtraInfo().toLowerCase();
-                if ((TextUtils.isEmpty(proxyHost))) {
+                if (TextUtils.isEmpty(proxyHost)) {
                     type = "none";
-                } else if ((proxyHost.startsWith("3gwap"))
-                        || (proxyHost.startsWith("uniwap"))) {
+                } else if (proxyHost.startsWith("3gwap")
+                        || proxyHost.startsWith("uniwap")) {
                     type = "uniwap";
-                } else if ((proxyHost.startsWith("cmwap"))) {
+                } else if (proxyHost.startsWith("cmwap")) {
                     type = "cmwap";
-                } else if ((proxyHost.startsWith("ctwap"))) {
+                } else if (proxyHost.startsWith("ctwap")) {
                     type = "ctwap";
-                } else if ((proxyHost.startsWith("ctnet"))) {
+                } else if (proxyHost.startsWith("ctnet")) {
                     type = "ctnet";
                 } else {
                     type = proxyHost;
@@ -68,8 +68,7 @@ public class NetworkUtils2 {
         WifiManager wifiManager =
             (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String macAddress = wifiInfo.getMacAddress();
-        return macAddress;
+        return wifiInfo.getMacAddress();
     }
 
     /**
@@ -79,9 +78,9 @@ public class NetworkUtils2 {
     public static String getNetworkSubtype(final NetworkInfo activeNetInfo) {
         String subType = "none";
         try {
-            if ((activeNetInfo == null)) {
+            if (activeNetInfo == null) {
                 subType = "none";
-            } else if ((activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
+            } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 subType = "none";
             } else {
                 // The "" prefix turns a null name into the text "null" instead of throwing.
@@ -129,7 +128,6 @@ public class NetworkUtils2 {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
         // May return null when nothing is connected. Both callers route through helpers that map
         // null to "none".
-        NetworkInfo activeNetInfo = mConnMgr.getActiveNetworkInfo();
-        return activeNetInfo;
+        return mConnMgr.getActiveNetworkInfo();
     }
 }
