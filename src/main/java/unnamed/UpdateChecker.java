@@ -61,8 +61,8 @@ public class UpdateChecker
 				Logger.logInfo("MspTester", "update version url is null or noneed update");
 				return;
 			}
-			DownloadTask downlaodItem = downloadController.queryTask(url);
-			if (downlaodItem != null && downlaodItem.getStatus() == 2) {
+			DownloadTask downloadTask = downloadController.queryTask(url);
+			if (downloadTask != null && downloadTask.getStatus() == 2) {
 				return;
 			}
 			Logger.logInfo("MspTester", new StringBuilder().append("version check title:").append(title).append("------")
