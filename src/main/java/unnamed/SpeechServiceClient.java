@@ -23,7 +23,7 @@ public class SpeechServiceClient extends ServiceClientBase
     	
     	try
     	{
-    		((RecognizerService)(service)).start(getIntent(), aListener);
+    		((RecognizerService)service).start(getIntent(), aListener);
     	}
     	catch(RemoteException  e)
     	{

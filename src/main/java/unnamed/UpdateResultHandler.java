@@ -42,9 +42,8 @@ public class UpdateResultHandler implements DownloadListener {
 			Looper.loop();
 		} else {
 			UpdateInfo u = (UpdateInfo) result;
-			long temp = System.currentTimeMillis();
 			// The check time is stored on every successful result, even when no update is needed.
-			AppConfig2.putLong(this.activity, "last_version_check_time", temp);
+			AppConfig2.putLong(this.activity, "last_version_check_time", System.currentTimeMillis());
 			String apptitle = u.getTitle();
 			String appdesc = u.getDescription();
 			String appurl = u.getUrl();
