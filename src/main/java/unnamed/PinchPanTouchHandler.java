@@ -51,10 +51,10 @@ public class PinchPanTouchHandler implements TouchListener {
 		}
 	}
 
-	private void applyZoom(float temp, int direction) {
-		temp = Math.min(Math.max(temp, 0.9F), 1.1F);
-		if ((temp > 0.9) && (temp < 1.1)) {
-			zoomGesture.setZoomRate(temp);
+	private void applyZoom(float zoomRate, int direction) {
+		zoomRate = Math.min(Math.max(zoomRate, 0.9F), 1.1F);
+		if ((zoomRate > 0.9) && (zoomRate < 1.1)) {
+			zoomGesture.setZoomRate(zoomRate);
 			zoomGesture.apply(direction);
 		}
 	}
@@ -92,12 +92,12 @@ public class PinchPanTouchHandler implements TouchListener {
 					else if (tangent1 >= 3.73 && tangent2 >= 3.73)
 						applyZoom(distY / prevDistY, 2);
 					else {
-						float temp;
+						float zoomRate;
 						if (Math.abs(x - lastX) >= Math.abs(y - lastY))
-							temp = distX / prevDistX;
+							zoomRate = distX / prevDistX;
 						else
-							temp = distY / prevDistY;
-						applyZoom(temp, 0);
+							zoomRate = distY / prevDistY;
+						applyZoom(zoomRate, 0);
 					}
 					lastX2 = x2;
 					lastY2 = y2;
