@@ -111,7 +111,7 @@ public class MemoryMonitor {
 		if ((sample == null) || (!(sample instanceof MemorySample))) {
 			return false;
 		}
-		this.samples.add((MemorySample) sample);
+		this.samples.add(sample);
 		trimSamples();
 		return true;
 	}
