@@ -37,15 +37,15 @@ import unnamed.HomeExpandableAdapter;
 import unnamed.FileNameSanitizer;
 import unnamed.FileUtils2;
 import unnamed.ExpandableGroupClickListener;
-import unnamed.MonitorToggleClickListener;
-import unnamed.MonitorService;
+import unnamed.HeaderMenuToggleListener;
+import unnamed.MonitorConfig;
 import unnamed.MonitorStatusReceiver;
-import unnamed.MonitorDismissListener;
+import unnamed.UpdateCheckDismissListener;
 import unnamed.ReadFrom;
 import unnamed.RegisterSubmitTask;
 import unnamed.StoragePaths;
 import unnamed.TargetPackageView;
-import unnamed.MonitorToggleListener;
+import unnamed.TitleMenuToggleListener;
 import unnamed.UpdateChecker;
 import unnamed.CrashHandler;
 import unnamed.CrashLogWriter;
@@ -174,7 +174,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	private int[] menuFlags = null;
 	private int[][] toolItems = null;
 	private android.content.res.Resources resources;
-	private MonitorService monitorConfig;
+	private MonitorConfig monitorConfig;
 	private android.widget.TextView cpuView;
 	private android.widget.TextView pssView;
 	private android.widget.TextView upFlowView;
@@ -306,7 +306,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	private void loadMonitorConfig() {
 		SharedPreferences config = this.getSharedPreferences("aptSetting",Context.MODE_PRIVATE);
-		this.monitorConfig = new MonitorService();
+		this.monitorConfig = new MonitorConfig();
 		monitorConfig.setCpu(config.getBoolean("MonitorCPU", true));
 		monitorConfig.setCpuTime(config.getBoolean("MonitorCPUTime", true));
 		monitorConfig.setPss(config.getBoolean("MonitorPSS", true));
@@ -428,7 +428,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	private void setupExpandableList() {
 		headerLayout = (LinearLayout) this.findViewById(R.id.ll_menu_tools);
-		headerLayout.setOnClickListener(new MonitorToggleClickListener(this));
+		headerLayout.setOnClickListener(new HeaderMenuToggleListener(this));
 		this.resources = this.getResources();
 		expandableList =(android.widget.ExpandableListView)this.findViewById(R.id.elv_sliding_menu);
 		expandableList.setIndicatorBounds(0, 0);
@@ -506,7 +506,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		if(progressDialog==null){
 			progressDialog = new ProgressDialog(HomeAc.this);
 		}
-		progressDialog.setOnDismissListener(new MonitorDismissListener(this,checker));
+		progressDialog.setOnDismissListener(new UpdateCheckDismissListener(this,checker));
 		progressDialog.setMessage("正在获取最新版本的下载地址，请稍候。");
 		progressDialog.show();
 	}
@@ -526,7 +526,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	
 	
 	/**
-	 * Applies a MonitorService passed back under "result" to the visibility of the metric rows. If
+	 * Applies a MonitorConfig passed back under "result" to the visibility of the metric rows. If
 	 * data carries no "result" extra, monitorConfig becomes null and the first isCpu call throws.
 	 */
 	public void applyMonitorResult(Intent data)
@@ -535,7 +535,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		{
 			return;
 		}
-		this.monitorConfig = (MonitorService) data.getSerializableExtra("result");
+		this.monitorConfig = (MonitorConfig) data.getSerializableExtra("result");
 		if(monitorConfig.isCpu()){
 			this.cpuView.setVisibility(View.VISIBLE);
 		}else{
@@ -636,7 +636,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 	 */
 	public void reloadConfig() {
 		Intent data = new Intent();
-        MonitorService config = new MonitorService();
+        MonitorConfig config = new MonitorConfig();
         SharedPreferences pref_test = this.getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
         config.setCpu(pref_test.getBoolean("MonitorCPU", true));
         config.setCpuTime(pref_test.getBoolean("MonitorCPUTime", true));
@@ -764,7 +764,7 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 				{R.drawable.tool_item_producetools,R.string.menu_feedback,R.drawable.tool_item}};
 		this.setupExpandableList();
 	
-		this.findViewById(R.id.tv_home_title).setOnClickListener(new MonitorToggleListener(this));
+		this.findViewById(R.id.tv_home_title).setOnClickListener(new TitleMenuToggleListener(this));
 	
 		// Must precede loadMonitorConfig, which uses the views bound here.
 		this.bindViews();
