@@ -29,12 +29,12 @@ public class ChartRefreshRunnable implements Runnable {
 		GraphicalView mView = ChartActivity.getChartView(activity).createView(
 				startIndex, count, clearExisting);
 
-		// The view is added only to an empty layout; otherwise the existing view just gets the e()
+		// The view is added only to an empty layout; otherwise the existing view just gets the repaint()
 		// call.
 		if (ChartActivity.getChartLayout(activity).getChildCount() == 0) {
 			ChartActivity.getChartLayout(activity).addView(mView);
 		} else {
-			mView.e();
+			mView.repaint();
 		}
 
 		// Clearing this flag at the end lets the next refresh be scheduled.

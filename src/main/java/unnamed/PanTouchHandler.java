@@ -32,7 +32,7 @@ public class PanTouchHandler implements TouchListener {
 	 */
 	public PanTouchHandler(GraphicalView view, ChartHost chart) {
 		this.view = view;
-		bounds = this.view.d();
+		bounds = this.view.getZoomRectangle();
 		if (chart instanceof RendererChartHost)
 			renderer = ((RendererChartHost) chart).getRenderer();
 		else
@@ -61,7 +61,7 @@ public class PanTouchHandler implements TouchListener {
 				}
 				lastX = x;
 				lastY = y;
-				view.e();
+				view.repaint();
 				return true;
 			}
 		} else if (action == MotionEvent.ACTION_DOWN) {
@@ -70,13 +70,13 @@ public class PanTouchHandler implements TouchListener {
 			if ((renderer != null) && (renderer.isZoomEnabled())) {
 				if (bounds.contains(lastX, lastY)) {
 					if (lastX < bounds.left + bounds.width() / 3.0F) {
-						view.a();
+						view.zoomIn();
 						return true;
 					} else if (lastX < bounds.left + 2.0F * bounds.width() / 3.0F) {
-						view.b();
+						view.zoomOut();
 						return true;
 					} else {
-						view.c();
+						view.zoomReset();
 						return true;
 					}
 				}

@@ -38,7 +38,7 @@ public class PinchPanTouchHandler implements TouchListener {
 	 */
 	public PinchPanTouchHandler(GraphicalView view, ChartHost chart) {
 		this.view = view;
-		bounds = this.view.d();
+		bounds = this.view.getZoomRectangle();
 		if (chart instanceof RendererChartHost)
 			renderer = ((RendererChartHost) chart).getRenderer();
 		else
@@ -108,7 +108,7 @@ public class PinchPanTouchHandler implements TouchListener {
 				}
 				lastX = x;
 				lastY = y;
-				view.e();
+				view.repaint();
 				return true;
 			}
 		} else if (action == MotionEvent.ACTION_DOWN) {
@@ -118,12 +118,12 @@ public class PinchPanTouchHandler implements TouchListener {
 				if ((bounds.contains(lastX, lastY))
 						&& (bounds.contains(lastX, lastY))) {
 					if (lastX < bounds.left + bounds.width() / 3.0F) {
-						view.a();
+						view.zoomIn();
 					} else if (lastX < bounds.left + 2.0F * bounds.width()
 							/ 3.0F) {
-						view.b();
+						view.zoomOut();
 					} else {
-						view.c();
+						view.zoomReset();
 					}
 					return true;
 				}

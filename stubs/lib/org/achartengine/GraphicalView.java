@@ -17,7 +17,7 @@ import unnamed.ZoomGesture;
 
 /**
  * Stand-in for the chart library's chart view: draws its chart, hands its touches to the
- * project's pinch and pan handler, and zooms in (a), out (b) or back to the first range (c).
+ * project's pinch and pan handler, and zooms in, out or back to the first range.
  */
 public class GraphicalView extends View {
 	private final ChartHost chart;
@@ -39,31 +39,31 @@ public class GraphicalView extends View {
 		return chart;
 	}
 
-	public void a() {
+	public void zoomIn() {
 		zoom(true);
 	}
 
-	public void b() {
+	public void zoomOut() {
 		zoom(false);
 	}
 
-	public void c() {
+	public void zoomReset() {
 		chart.getRenderer().setRange(initialRange);
-		e();
+		repaint();
 	}
 
-	public RectF d() {
+	public RectF getZoomRectangle() {
 		return zoomButtons;
 	}
 
 	/** Repaints; views are also built on worker threads, so it goes through the main looper. */
-	public void e() {
+	public void repaint() {
 		mainHandler.post(new ViewInvalidator(this));
 	}
 
 	private void zoom(boolean in) {
 		new ZoomGesture(chart, in, 1.5f).apply(0);
-		e();
+		repaint();
 	}
 
 	@Override
