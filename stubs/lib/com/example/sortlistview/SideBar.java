@@ -28,11 +28,11 @@ public class SideBar extends View {
 	}
 
 	/** The overlay that shows the touched letter. */
-	public void a(TextView overlay) {
+	public void setOverlay(TextView overlay) {
 		this.overlay = overlay;
 	}
 
-	public void a(SectionChangeListener listener) {
+	public void setSectionChangeListener(SectionChangeListener listener) {
 		this.listener = listener;
 	}
 

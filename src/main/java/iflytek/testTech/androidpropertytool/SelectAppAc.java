@@ -89,8 +89,8 @@ public class SelectAppAc  extends Activity implements OnClickListener{
 		
 		sideBar = (SideBar) findViewById(R.id.overlyscroller);
 		letterOverlay = (TextView) findViewById(R.id.dialog);
-		sideBar.a(letterOverlay);
-		sideBar.a(new AppSectionScrollListener(this));
+		sideBar.setOverlay(letterOverlay);
+		sideBar.setSectionChangeListener(new AppSectionScrollListener(this));
 		
 		appListView = (ListView)findViewById(R.id.appListView);
 		appListView.setOnItemClickListener(new AppItemClickListener(this));
