@@ -84,10 +84,6 @@ public class ChartRenderer extends ChartRenderer2 {
 		labelsColor = color;
 	}
 
-	public void setLabelColor(int color) {
-		setLabelsColor(color);
-	}
-
 	public int getLabelsColor() {
 		return labelsColor;
 	}
@@ -109,28 +105,16 @@ public class ChartRenderer extends ChartRenderer2 {
 		yLabelsColor = color;
 	}
 
-	public void setAxisColor(int scale, int color) {
-		setYLabelsColor(scale, color);
-	}
-
 	public void setXLabels(int count) {
 		xLabels = count;
-	}
-
-	public void setXLabelCount(int count) {
-		setXLabels(count);
 	}
 
 	public void setYLabels(int count) {
 		yLabels = count;
 	}
 
-	public void setYLabelCount(int count) {
-		setYLabels(count);
-	}
-
 	/** The texts of the X labels. */
-	public void setXLabelsAlign(String[] labels) {
+	public void setXTextLabels(String[] labels) {
 		xTextLabels = labels;
 	}
 
@@ -148,10 +132,6 @@ public class ChartRenderer extends ChartRenderer2 {
 
 	public void setChartTitleTextSize(float size) {
 		chartTitleTextSize = size;
-	}
-
-	public void setTitleTextSize(float size) {
-		setChartTitleTextSize(size);
 	}
 
 	public void setLegendTextSize(float size) {

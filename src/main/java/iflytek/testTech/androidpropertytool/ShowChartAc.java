@@ -108,21 +108,21 @@ public class ShowChartAc extends Activity {
 			// for these sizes.
 			if (screenLevel == 0) // 像素数不超过384000，设定文字或点的大小
 			{
-				r.setTitleTextSize(18f);
+				r.setChartTitleTextSize(18f);
 				r.setLegendTextSize(12f);
 				r.setAxisTitleTextSize(24f);
 				r.setLabelsTextSize(18f);
 				r.setMargins(new int[] { 40, 50, 50, 30 });
 			} else if (screenLevel == 1) // 像素数不超过921600，设定文字或点的大小
 			{
-				r.setTitleTextSize(36f);
+				r.setChartTitleTextSize(36f);
 				r.setLegendTextSize(24f);
 				r.setAxisTitleTextSize(48f);
 				r.setLabelsTextSize(36f);
 				r.setMargins(new int[] { 80, 100, 100, 60 });
 			} else if (screenLevel == 2) // 像素数超过921600，设定文字或点的大小
 			{
-				r.setTitleTextSize(54f);
+				r.setChartTitleTextSize(54f);
 				r.setLegendTextSize(36f);
 				r.setAxisTitleTextSize(72f);
 				r.setLabelsTextSize(54f);
@@ -303,17 +303,17 @@ public class ShowChartAc extends Activity {
 
 		renderer.setPanEnabled(true);
 
-		renderer.setXLabelsAlign(cpuHomeSeries.getTimeLabels());
+		renderer.setXTextLabels(cpuHomeSeries.getTimeLabels());
 
-		renderer.setLabelColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
 		
         renderer.setTextColor(Color.RED);
         
-        renderer.setAxisColor(0,Color.RED);
+        renderer.setYLabelsColor(0,Color.RED);
         
-        renderer.setXLabelCount(10);
+        renderer.setXLabels(10);
         
-        renderer.setYLabelCount(10);
+        renderer.setYLabels(10);
 
 		renderer.setChartTitle("CPU占用率统计图");
 		// The padding prefix shifts the Y title along the axis.
@@ -398,12 +398,12 @@ public class ShowChartAc extends Activity {
 
 		renderer.setYAxisMax(pssSeries.getMax() * 1.2);
 		renderer.setPanEnabled(true);
- 		renderer.setXLabelsAlign(pssSeries.getTimeLabels());
-		renderer.setLabelColor(Color.BLACK);
+ 		renderer.setXTextLabels(pssSeries.getTimeLabels());
+		renderer.setLabelsColor(Color.BLACK);
         renderer.setTextColor(Color.RED);
-        renderer.setAxisColor(0, Color.RED);
-        renderer.setXLabelCount(10);
-        renderer.setYLabelCount(10);
+        renderer.setYLabelsColor(0, Color.RED);
+        renderer.setXLabels(10);
+        renderer.setYLabels(10);
         
 
  		renderer.setChartTitle("PSS内存使用统计图");
@@ -597,13 +597,13 @@ public class ShowChartAc extends Activity {
 		renderer.setPanEnabled(true);
 
 		// X labels come from the upload series only.
-		renderer.setXLabelsAlign(upFlowSeries.getTimeLabels());
+		renderer.setXTextLabels(upFlowSeries.getTimeLabels());
 
-		renderer.setLabelColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
         renderer.setTextColor(Color.RED);
-        renderer.setAxisColor(0,Color.RED);
-        renderer.setXLabelCount(10);
-        renderer.setYLabelCount(10);
+        renderer.setYLabelsColor(0,Color.RED);
+        renderer.setXLabels(10);
+        renderer.setYLabels(10);
 
 		renderer.setChartTitle("流量统计图");
 		applyChartStyle(renderer);
@@ -696,13 +696,13 @@ public class ShowChartAc extends Activity {
 
 		renderer.setPanEnabled(true);
 
-		renderer.setXLabelsAlign(batteryCycleSeries.getTimeLabels());
+		renderer.setXTextLabels(batteryCycleSeries.getTimeLabels());
 
-		renderer.setLabelColor(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
         renderer.setTextColor(Color.RED);
-        renderer.setAxisColor(0,Color.RED);
-        renderer.setXLabelCount(10);
-        renderer.setYLabelCount(10);
+        renderer.setYLabelsColor(0,Color.RED);
+        renderer.setXLabels(10);
+        renderer.setYLabels(10);
 
 		renderer.setChartTitle("被测应用耗电量统计图");
 		applyChartStyle(renderer);
