@@ -6,10 +6,6 @@ import java.util.ArrayList;
 public class ChartDataset {
 	private final ArrayList<TimeSeriesData> series = new ArrayList<TimeSeriesData>();
 
-	public void add(TimeSeriesData data) {
-		series.add(data);
-	}
-
 	public void addSeries(TimeSeriesData data) {
 		series.add(data);
 	}

@@ -52,10 +52,6 @@ public class TimeSeriesData {
 		return max;
 	}
 
-	public double getMaxValue() {
-		return getMax();
-	}
-
 	/** The time of each point as HH:mm:ss. */
 	public String[] getTimeLabels() {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");

@@ -102,7 +102,7 @@ public class ChartBuilder {
 				this.displayEnd = this.sliceRange.getResultEnd();
 
 				Double localMax;
-				if ((localMax = serie.getMaxValue()) > maxY) {
+				if ((localMax = serie.getMax()) > maxY) {
 					maxY = localMax;
 				}
 

@@ -263,9 +263,9 @@ public class ShowChartAc extends Activity {
 		// Dataset order and renderer order must stay paired, so the red line is the system total
 		// and the blue one the app.
 		if (cpuSystemSeries != null) {
-			dataset.add(cpuSystemSeries);
+			dataset.addSeries(cpuSystemSeries);
 		}
-		dataset.add(cpuHomeSeries);
+		dataset.addSeries(cpuHomeSeries);
 
 		// 构造线条
 		SeriesRenderer r = new SeriesRenderer();
@@ -378,7 +378,7 @@ public class ShowChartAc extends Activity {
 		}
 
 		ChartDataset dataset = new ChartDataset();
-		dataset.add(pssSeries);
+		dataset.addSeries(pssSeries);
 
 		// 构造线条
 		SeriesRenderer r = new SeriesRenderer();
@@ -561,8 +561,8 @@ public class ShowChartAc extends Activity {
 		}
 
 		ChartDataset dataset = new ChartDataset();
-		dataset.add(upFlowSeries);
-		dataset.add(downFlowSeries);
+		dataset.addSeries(upFlowSeries);
+		dataset.addSeries(downFlowSeries);
 
 		// 构造线条
 		SeriesRenderer r = new SeriesRenderer();
@@ -671,7 +671,7 @@ public class ShowChartAc extends Activity {
 		}
 
 		ChartDataset dataset = new ChartDataset();
-		dataset.add(batteryCycleSeries);
+		dataset.addSeries(batteryCycleSeries);
 
 		// 构造线条
 		SeriesRenderer r = new SeriesRenderer();
