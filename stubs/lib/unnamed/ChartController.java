@@ -23,7 +23,7 @@ public class ChartController extends RendererChartHost {
 	}
 
 	/** The format of the times on the X axis. */
-	public void setType(String dateFormat) {
+	public void setDateFormat(String dateFormat) {
 		this.dateFormat = dateFormat;
 	}
 

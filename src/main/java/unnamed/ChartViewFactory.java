@@ -25,7 +25,7 @@ public class ChartViewFactory {
 			ChartDataset dataset, ChartRenderer renderer, String type) {
 		validateArguments(dataset, renderer);
 		ChartController controller = new ChartController(dataset, renderer);
-		controller.setType(type);
+		controller.setDateFormat(type);
 		return new GraphicalView(context, controller);
 	}
 
