@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -96,12 +98,12 @@ public class AesDecryptor
     initCipher();
     try
     {
-      return this.cipher.doFinal(TextCodec.decode(new String(encoded, charset)));
+      return this.cipher.doFinal(Base64.decode(new String(encoded, charset), Base64.NO_WRAP));
     }
     catch (UnsupportedEncodingException e)
     {
       e.printStackTrace();
-      return this.cipher.doFinal(TextCodec.decode(new String(encoded)));
+      return this.cipher.doFinal(Base64.decode(new String(encoded), Base64.NO_WRAP));
     }
   }
   

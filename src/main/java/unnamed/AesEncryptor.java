@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -34,16 +36,16 @@ public class AesEncryptor
   {
     try
     {
-      String encoded = TextCodec.encode(data);
+      String encoded = Base64.encodeToString(data, Base64.NO_WRAP);
       debugLog(label + "_undecode=" + encoded);
-      debugLog(label + "_decode=" + new String(TextCodec.decode(encoded), charset));
+      debugLog(label + "_decode=" + new String(Base64.decode(encoded, Base64.NO_WRAP), charset));
       return;
     }
     catch (UnsupportedEncodingException e)
     {
-      String encoded = TextCodec.encode(data);
+      String encoded = Base64.encodeToString(data, Base64.NO_WRAP);
       debugLog(label + "_undecode=" + encoded);
-      debugLog(label + "_decode=" + new String(TextCodec.decode(encoded)));
+      debugLog(label + "_decode=" + new String(Base64.decode(encoded, Base64.NO_WRAP)));
       e.printStackTrace();
       return;
     }
@@ -127,6 +129,6 @@ public class AesEncryptor
     {
       output = "BadPaddingException".getBytes();
     }
-    return TextCodec.encodeRange(output, 0, output.length);
+    return Base64.encodeToString(output, 0, output.length, Base64.NO_WRAP);
   }
 }
