@@ -11,6 +11,7 @@ import com.baidu.android.pushservice.internal.PushManager;
 import com.baidu.frontia.base.check.NetworkCheck;
 import com.baidu.frontia.base.httpclient.DomainManager;
 import com.baidu.frontia.base.impl.FrontiaCmd;
+import com.baidu.frontia.base.impl.FrontiaConstants;
 import com.baidu.frontia.base.impl.FrontiaImpl;
 import com.baidu.frontia.base.impl.IFrontiaAccountImpl;
 import com.baidu.frontia.base.stat.StatUtils;
@@ -77,13 +78,12 @@ public class FrontiaPushImpl {
                     "message_string");
                 // some message strings are plugin upgrade commands rather than user content
                 if (ACTION_START_NOW.equalsIgnoreCase(message)) {
-                    // Each upgrade action passes its own mode number (1, 0 or 3) to
-                    // startPluginUpdateCheck.
-                    FrontiaImpl.get().startPluginUpdateCheck(1);
+                    // Each upgrade action passes its own update level to startPluginUpdateCheck.
+                    FrontiaImpl.get().startPluginUpdateCheck(FrontiaConstants.LevelSlientUpdateNow);
                 } else if (ACTION_START_FORCE.equalsIgnoreCase(message)) {
-                    FrontiaImpl.get().startPluginUpdateCheck(0);
+                    FrontiaImpl.get().startPluginUpdateCheck(FrontiaConstants.LevelSlientUpdateForce);
                 } else if (ACTION_START_IMMEDIATELY.equalsIgnoreCase(message)) {
-                    FrontiaImpl.get().startPluginUpdateCheck(3);
+                    FrontiaImpl.get().startPluginUpdateCheck(FrontiaConstants.LevelSlientUpdateImmediately);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("resultType", MESSAGE);
