@@ -1225,14 +1225,14 @@ public class FrontiaPushImpl {
             trigger.setCrontab(json.getString("crontab"));
 
             FrontiaPushUtilImpl.MessageContentImpl messageContent = null;
-            // deploy_status 1 maps to the second constructor argument 1; every other value,
-            // including 0 or an unexpected number, maps to 2.
-            if (params.getInt("deploy_status") == 1) {
+            // deploy_status DEVELOPE stays DEVELOPE; every other value, including 0 or an
+            // unexpected number, maps to PRODUCTION.
+            if (params.getInt("deploy_status") == FrontiaPushUtilImpl.DeployStatusImpl.DEVELOPE) {
                 messageContent = new FrontiaPushUtilImpl.MessageContentImpl(params
-                    .getString("msg_keys"), 1);
+                    .getString("msg_keys"), FrontiaPushUtilImpl.DeployStatusImpl.DEVELOPE);
             } else {
                 messageContent = new FrontiaPushUtilImpl.MessageContentImpl(params
-                    .getString("msg_keys"), 2);
+                    .getString("msg_keys"), FrontiaPushUtilImpl.DeployStatusImpl.PRODUCTION);
             }
 
             String uid = params.optString("user_id");
