@@ -11,6 +11,7 @@ import android.os.Handler;
 import com.baidu.android.silentupdate.update.UpdateManager;
 import com.baidu.frontia.base.stat.AppInfo;
 import com.baidu.frontia.base.stat.DBManager;
+import com.baidu.frontia.base.stat.StatisticConstants;
 import com.baidu.frontia.base.stat.StatUtils;
 
 public class FrontiaImpl {
@@ -58,7 +59,7 @@ public class FrontiaImpl {
 		checkForUpdatesEnabled = enabled;
 		
         StatUtils.insertBehavior(appContext, 
-								 "200001", 
+								 StatisticConstants.SILENT_ENABLE, 
 								 0, 
 								 String.valueOf(enabled), 
 								 "", 
@@ -176,7 +177,7 @@ public class FrontiaImpl {
 			@Override
 			protected void onUpdateSucceed(String version, String targetDirPath) {
 				StatUtils.insertBehavior(appContext, 
-						 				 "200000", 
+						 				 StatisticConstants.SILENT_UPDATE, 
 						 				 UPDATE_SUCCEED_BEHAVIOR_CODE, 
 						 				 "", 
 						 				 version, 
@@ -186,7 +187,7 @@ public class FrontiaImpl {
 			@Override
 			protected void onUpdateNotFound(String message) {
 				StatUtils.insertBehavior(appContext, 
-										 "200000", 
+										 StatisticConstants.SILENT_UPDATE, 
 										 UPDATE_NOT_FOUND_BEHAVIOR_CODE, 
 										 "", 
 										 message, 
@@ -196,7 +197,7 @@ public class FrontiaImpl {
 			@Override
 			protected void onUpdateFail(String message) {
 				StatUtils.insertBehavior(appContext, 
-										 "200000", 
+										 StatisticConstants.SILENT_UPDATE, 
 										 UPDATE_FAIL_BEHAVIOR_CODE, 
 										 "", 
 										 message, 

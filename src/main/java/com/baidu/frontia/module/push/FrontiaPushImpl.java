@@ -15,6 +15,7 @@ import com.baidu.frontia.base.impl.FrontiaConstants;
 import com.baidu.frontia.base.impl.FrontiaImpl;
 import com.baidu.frontia.base.impl.IFrontiaAccountImpl;
 import com.baidu.frontia.base.stat.StatUtils;
+import com.baidu.frontia.base.stat.StatisticConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,7 +141,7 @@ public class FrontiaPushImpl {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager
                 .startWork(context, 1, idString);
-            StatUtils.insertBehavior(context, "010701",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_BIND,
                 0, idString, "", System.currentTimeMillis());
         }
     }
@@ -148,7 +149,7 @@ public class FrontiaPushImpl {
     public void start() {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.startWork(context, 0, this.accessToken);
-            StatUtils.insertBehavior(context, "010701",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_BIND,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -158,20 +159,20 @@ public class FrontiaPushImpl {
      */
     public void disableLbs() {
         PushManager.disableLbs(context);
-        StatUtils.insertBehavior(context, "010711",
+        StatUtils.insertBehavior(context, StatisticConstants.PUSH_ENABLE_LBS,
             0, "", "", System.currentTimeMillis());
     }
 
     public void enableLbs() {
         PushManager.enableLbs(context);
-        StatUtils.insertBehavior(context, "010711",
+        StatUtils.insertBehavior(context, StatisticConstants.PUSH_ENABLE_LBS,
             0, "", "", System.currentTimeMillis());
     }
 
     public void setTags(List<String> tags) {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.setTags(context, tags);
-            StatUtils.insertBehavior(context, "010703",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_SETTAG,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -179,7 +180,7 @@ public class FrontiaPushImpl {
     public void listTags() {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.listTags(context);
-            StatUtils.insertBehavior(context, "010710",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_LISTTAG,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -187,7 +188,7 @@ public class FrontiaPushImpl {
     public void deleteTags(List<String> tags) {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.delTags(context, tags);
-            StatUtils.insertBehavior(context, "010704",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_DELTAG,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -298,17 +299,17 @@ public class FrontiaPushImpl {
                     StringBuilder resultBuilder = new StringBuilder();
                     resultBuilder.append("push message id: ").append(id).append("\n");
 
-                    StatUtils.insertBehavior(context, "010705",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                         200, request.toString(), resultBuilder.toString(), startTime);
                     listener.onSuccess(id);
                 } catch (JSONException e) {
-                    StatUtils.insertBehavior(context, "010705",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                         -1, request.toString(), "server response bad format", startTime);
                     listener.onFailure(-1,
                         "server response bad format");
                 }
             } else {
-                StatUtils.insertBehavior(context, "010705",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -389,11 +390,11 @@ public class FrontiaPushImpl {
             }
 
             if (!result.errorOccur()) {
-                StatUtils.insertBehavior(context, "010709",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_UPDATE,
                     200, request.toString(), "", startTime);
                 listener.onSuccess();
             } else {
-                StatUtils.insertBehavior(context, "010709",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_UPDATE,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -451,11 +452,11 @@ public class FrontiaPushImpl {
             request.append("remove push message(id=").append(timerId).append(")\n");
 
             if (!result.errorOccur()) {
-                StatUtils.insertBehavior(context, "010708",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_REMOVE,
                     200, request.toString(), "", startTime);
                 listener.onSuccess();
             } else {
-                StatUtils.insertBehavior(context, "010708",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_REMOVE,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -1000,7 +1001,7 @@ public class FrontiaPushImpl {
                 // failure.
                 FrontiaPushListenerImpl.DescribeMessageResult res = parseDescribeMessage(response);
                 if (res == null) {
-                    StatUtils.insertBehavior(context, "010705",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                         -1, request.toString(), "server response bad format", startTime);
                     listener.onFailure(-1,
                         "server response bad format");
@@ -1036,11 +1037,11 @@ public class FrontiaPushImpl {
                         res.getExtras().toString()).append("\n");
                 }
 
-                StatUtils.insertBehavior(context, "010705",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                     200, request.toString(), resultBuilder.toString(), startTime);
                 listener.onSuccess(res);
             } else {
-                StatUtils.insertBehavior(context, "010705",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -1188,19 +1189,19 @@ public class FrontiaPushImpl {
                         }
                     }
 
-                    StatUtils.insertBehavior(context, "010706",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_LIST,
                         200, request.toString(), resultBuilder.toString(),
                         startTime);
                     listener.onSuccess(ret);
                 } catch (JSONException e) {
-                    StatUtils.insertBehavior(context, "010706",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_LIST,
                         -1, request.toString(),
                         "server response bad format", startTime);
                     listener.onFailure(-1,
                         "server response bad format");
                 }
             } else {
-                    StatUtils.insertBehavior(context, "010706",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_LIST,
                         result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
