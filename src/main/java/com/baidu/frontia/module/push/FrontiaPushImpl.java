@@ -71,7 +71,7 @@ public class FrontiaPushImpl {
      * Routes a push-service broadcast to the handler; only the MESSAGE and notification CLICK
      * actions are handled and all other intents, or a null intent, are ignored.
      */
-    public void dealPushReceiver(final Intent intent, final Handler hander) {
+    public void dealPushReceiver(final Intent intent, final Handler handler) {
         if (intent != null) {
             String action = intent.getAction();
             if ("com.baidu.android.pushservice.action.MESSAGE".equals(action)) {
@@ -91,7 +91,7 @@ public class FrontiaPushImpl {
                     bundle.putString(CONTENT, message);
                     Message msg = new Message();
                     msg.setData(bundle);
-                    hander.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             } else if ("com.baidu.android.pushservice.action.notification.CLICK".equals(action)) {
                 String title = intent
@@ -107,7 +107,7 @@ public class FrontiaPushImpl {
                 bundle.putString(CUSTOM, custom);
                 Message msg = new Message();
                 msg.setData(bundle);
-                hander.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
     }
