@@ -554,10 +554,9 @@ public class FrontiaPushImpl {
                 params.put("push_type", 2);
                 params.put("tag", tag);
 
-                PushMessageTask task = new PushMessageTask(FrontiaImpl.get()
+                new PushMessageTask(FrontiaImpl.get()
                     .getCurrentAccount(), params, currentTimestamp(), null,
-                    listener);
-                task.execute();
+                    listener).execute();
             } catch (JSONException e) {
                 e.printStackTrace();
                 listener.onFailure(-1,
@@ -588,10 +587,9 @@ public class FrontiaPushImpl {
                 JSONObject params = message.toJSON();
                 params.put("push_type", 3);
 
-                PushMessageTask task = new PushMessageTask(FrontiaImpl.get()
+                new PushMessageTask(FrontiaImpl.get()
                     .getCurrentAccount(), params, currentTimestamp(), null,
-                    listener);
-                task.execute();
+                    listener).execute();
             } catch (JSONException e) {
                 e.printStackTrace();
                 listener.onFailure(-1,
@@ -1108,9 +1106,7 @@ public class FrontiaPushImpl {
                 "\n");
             if (!result.errorOccur()) {
                 try {
-                    JSONObject r = result.getResponse();
-
-                    JSONArray array = r.getJSONArray("timers");
+                    JSONArray array = result.getResponse().getJSONArray("timers");
                     // ress and ret hold the same parsed entries in the same order; ress feeds the
                     // statistics text and ret goes to the listener.
                     FrontiaPushListenerImpl.DescribeMessageResult[] ress = new FrontiaPushListenerImpl.DescribeMessageResult[array
