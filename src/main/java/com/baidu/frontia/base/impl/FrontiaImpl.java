@@ -114,9 +114,9 @@ public class FrontiaImpl {
 		String packageName = context.getPackageName();
 		
 		try {
-			ApplicationInfo authorAppInfo2 = packageManager.getApplicationInfo(packageName, 0);
-			String appName2 = (String) packageManager.getApplicationLabel(authorAppInfo2);
-			appinfo.setAppName(appName2);
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+			String appName = (String) packageManager.getApplicationLabel(applicationInfo);
+			appinfo.setAppName(appName);
 			
 			appinfo.setcFrom("1");
 			appinfo.setPackageName(context.getPackageName());
@@ -172,7 +172,7 @@ public class FrontiaImpl {
 	private static final int UPDATE_SUCCEED_BEHAVIOR_CODE = 1003;
 
 	public void startPluginUpdateCheck(int level) {
-		UpdateManager mUpdate = new UpdateManager(){
+		UpdateManager updateManager = new UpdateManager(){
 			
 			@Override
 			protected void onUpdateSucceed(String version, String targetDirPath) {
@@ -208,16 +208,16 @@ public class FrontiaImpl {
 		
 		if(level == FrontiaConstants.LevelSlientUpdateForce) {
 			//平台sdk每次启动静默升级都做检测下载升级包
-			mUpdate.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
+			updateManager.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
 	        		false,silentUpdateDebugDomain);
 		}else if(FrontiaConstants.LevelSlientUpdateNow == level) {
 			if(checkForUpdatesEnabled) {
-				mUpdate.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
+				updateManager.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
 		        		true,silentUpdateDebugDomain);				
 			}
 		} else if(FrontiaConstants.LevelSlientUpdateImmediately== level) {
 			if(checkForUpdatesEnabled) {				
-				mUpdate.queryUpdate(appContext, UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, false,silentUpdateDebugDomain);
+				updateManager.queryUpdate(appContext, UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, false,silentUpdateDebugDomain);
 			}
 		}
 	}
