@@ -23,11 +23,11 @@ public class FrontiaDBContext extends ContextWrapper{
 		SQLiteDatabase result = null;
 		File file = this.getDatabasePath(name);
 		if(file!=null){
-			String tmp = file.getAbsolutePath();
+			String path = file.getAbsolutePath();
 			if(VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-				result = SQLiteDatabase.openOrCreateDatabase(tmp, null, null);
+				result = SQLiteDatabase.openOrCreateDatabase(path, null, null);
 			}else{
-				result = SQLiteDatabase.openOrCreateDatabase(tmp, null);
+				result = SQLiteDatabase.openOrCreateDatabase(path, null);
 			}
 		}
 		return result;
@@ -55,13 +55,13 @@ public class FrontiaDBContext extends ContextWrapper{
 			}
 			file = new File(dbName);
 			if(!file.exists()){
-				boolean f = false;
+				boolean created = false;
 				try {
-					f = file.createNewFile();
+					created = file.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if(!f){
+				if(!created){
 					file = null;
 				}
 			}
