@@ -107,7 +107,7 @@ public class DBManager {
     public static long insertAPPInfo(Context c, AppInfo app) {
         DatabaseHelper dbh = new DatabaseHelper(c);
         long id = 0;
-        long columns = 0;
+        long count = 0;
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
@@ -115,8 +115,8 @@ public class DBManager {
             if (db != null) {
                 cursor = db.rawQuery("select * from " + 
                         APP_TABLE_NAME + " where app_key = ?", new String[] {app.getAk()});
-                columns = cursor.getCount();
-                if (columns == 0) {
+                count = cursor.getCount();
+                if (count == 0) {
                     db.execSQL(
                             "insert into " + APP_TABLE_NAME + " values(?,?,?,?,?,?,?,?,?,?)",
                             new Object[] { 
@@ -250,14 +250,14 @@ public class DBManager {
 	 */
 	public static int getBehaviorInfoCounts(Context c) {
 	    DatabaseHelper dbh = new DatabaseHelper(c);
-	    int columns = 0;
+	    int count = 0;
 	    SQLiteDatabase db = null;
 	    Cursor cursor = null;
 		try {
 		    db = dbh.getWritableDatabase();
 		    if (db != null) {
     	        cursor = db.rawQuery("select * from " + BEHAVIOR_TABLE_NAME, null);
-    	        columns = cursor.getCount();
+    	        count = cursor.getCount();
     	        if (cursor != null) {
                     cursor.close();
                 }
@@ -269,7 +269,7 @@ public class DBManager {
         } finally {
 		    closeDatabase(db, dbh);
 		}
-		return columns;
+		return count;
 	}
 
     public static void triggerSend(Context c) {
