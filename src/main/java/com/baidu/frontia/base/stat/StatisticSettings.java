@@ -18,16 +18,13 @@ public class StatisticSettings {
             getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to 0 when nothing was ever sent, so the first 12-hour elapsed check always
         // passes.
-        long lastSend = settings.getLong(KEY_LAST_SEND_TIME, 0);
-        return lastSend;
+        return settings.getLong(KEY_LAST_SEND_TIME, 0);
     }
     
     public static boolean getStatisticSendDisabled(Context context) {
         SharedPreferences settings = context.
             getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        boolean disabled = settings.getBoolean(KEY_SEND_DISABLED, false);
-        
-        return disabled;
+        return settings.getBoolean(KEY_SEND_DISABLED, false);
     }
     
     public static void setLastSendStatisticTime(Context context) {
