@@ -28,9 +28,7 @@ public class Gzip {
 				break;
 			out.write(buffer, 0, i);
 		}
-		String uc = out.toString();
-
-		return uc;
+		return out.toString();
 	}
 
 	/**
