@@ -628,8 +628,7 @@ public class FrontiaQueryImpl {
     public JSONObject toJSONObject() {
         JSONObject obj = null;
         try {
-            String query = this.getQuery().toString();
-            return new JSONObject(query);
+            return new JSONObject(this.getQuery().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -639,7 +638,6 @@ public class FrontiaQueryImpl {
 
     @Override
     public String toString() {
-        String query = this.getQuery().toString();
-        return query;
+        return this.getQuery().toString();
     }
 }
