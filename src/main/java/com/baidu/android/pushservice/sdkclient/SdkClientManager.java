@@ -72,7 +72,7 @@ public class SdkClientManager {
 		synchronized (clients) {//lock the clients
 			boolean dirty = false;
 			for (Iterator<SdkClient> it = clients.iterator(); it.hasNext();) {
-				SdkClient oldClient = (SdkClient) (it.next());
+				SdkClient oldClient = it.next();
 				if (oldClient.getPkgName().equals(client.getPkgName())) { // find the sdk has already been register before.
 					if (add) {
 						// if the new client's version is the lastest, update
@@ -114,7 +114,7 @@ public class SdkClientManager {
 		synchronized (clients) {
 			if (!TextUtils.isEmpty(client.getAppId())) {
 				for (Iterator<SdkClient> it = clients.iterator(); it.hasNext();) {
-					SdkClient oldClient = (SdkClient) (it.next());
+					SdkClient oldClient = it.next();
 					if (oldClient.getPkgName().equals(client.getPkgName())) { // find the sdk has already been register before.
 						oldClient.setAppId(client.getAppId());
 						dirty = true;
@@ -147,7 +147,7 @@ public class SdkClientManager {
 
 		SdkClient ret = null;
 		for (Iterator<SdkClient> it = clients.iterator(); it.hasNext();) {
-			SdkClient client = (SdkClient) (it.next());
+			SdkClient client = it.next();
 
 			if (client.getAppId().equals(appId)) {
 				if (ret == null) {
@@ -163,7 +163,7 @@ public class SdkClientManager {
 	public SdkClient findClientByPkgName(String pkgName){
 		SdkClient ret = null;
 		for (Iterator<SdkClient> it = clients.iterator(); it.hasNext();) {
-			SdkClient oldClient = (SdkClient) (it.next());
+			SdkClient oldClient = it.next();
 			if (oldClient.getPkgName().equals(pkgName)) { // find the sdk has already been register before.
 				ret = oldClient ;
 				break;
