@@ -215,7 +215,6 @@ public class SdkClientManager {
 			String[] seg = line.split(";");
 			for (String client : seg) {
 				client = client.trim();
-				client = client.trim();
 				String[] keys = client.split(",");
 
 				if (keys.length >= 2) {
