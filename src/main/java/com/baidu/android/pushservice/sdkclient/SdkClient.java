@@ -17,8 +17,8 @@ public class SdkClient {
 	}
 
 	
-	public void setSdkVersion(int SdkVersion){
-		this.sdkVersion=SdkVersion;
+	public void setSdkVersion(int sdkVersion){
+		this.sdkVersion=sdkVersion;
 	}
 	
 	public void setAppId(String appId) {
