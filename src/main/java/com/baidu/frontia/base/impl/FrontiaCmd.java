@@ -130,8 +130,8 @@ public class FrontiaCmd {
         }		
 	}
 	
-	public void setRequesOwner(String r) {
-		requesterOwner = r;
+	public void setRequesOwner(String owner) {
+		requesterOwner = owner;
 	}
 	
 	private String requesterOwner = null;	
