@@ -113,12 +113,8 @@ public class AppInfo {
         this.frontiaVersion = frontiaVersion;
     }
     
-    /**
-     * Kept as is: the parameter spelling differs from the field, but it writes
-     * integratedPushVersion.
-     */
-    public void setIntegratedPushVersion(int integrstedPushVersion) {
-        this.integratedPushVersion = integrstedPushVersion;
+    public void setIntegratedPushVersion(int integratedPushVersion) {
+        this.integratedPushVersion = integratedPushVersion;
     }
     
     public void setPackageName(String packageName) {
