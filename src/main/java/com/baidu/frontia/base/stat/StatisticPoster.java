@@ -152,7 +152,7 @@ public final class StatisticPoster {
 			} else {
 				sending = false;
 			}
-		} catch (OutOfMemoryError localError) {
+		} catch (OutOfMemoryError e) {
 			sending = false;
 			return;
 		}
@@ -233,7 +233,7 @@ public final class StatisticPoster {
 		};
 		try {
 			new Thread(runnable, "PushCheckSend").start();
-		} catch (OutOfMemoryError localError) {
+		} catch (OutOfMemoryError e) {
 			return;
 		}
 	}

@@ -68,7 +68,7 @@ public abstract class UpdaterWorker extends Thread {
 			// Any exception from the request or the handler ends the thread silently.
 			// handleDataResponse is not called when the request itself fails.
 			handleDataResponse(response);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 	}
