@@ -672,8 +672,8 @@ public class FrontiaPushUtilImpl {
     /**
      * Only stores the value; nothing here checks that it is a valid crontab.
      */
-    public void setCrontab(String corn) {
-      this.crontab = corn;
+    public void setCrontab(String crontab) {
+      this.crontab = crontab;
     }
 
     public void setTime(String time) {
