@@ -20,14 +20,6 @@ public class FrontiaQueryImpl {
 
     private enum QueryOperator {
         GREATERTHAN, LESSTHAN, GREATERTHANEQUAL, LESSTHANEQUAL, NOTEQUAL, IN, NOTIN, ALL, SIZE, REGEX, OPTIONS, AND, OR, NOT, LOCATION, NEARSPHERE, MAXDISTANCE, WITHIN, WITHINBOX, WITHINPOLYGON;
-
-        public static QueryOperator fromName(String name) {
-            return Enum.valueOf(QueryOperator.class, name);
-        }
-
-        public static QueryOperator[] copyValues() {
-            return values().clone();
-        }
     }
 
     private class QueryBuilder {
