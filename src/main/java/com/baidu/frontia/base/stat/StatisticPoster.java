@@ -13,6 +13,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -265,10 +266,10 @@ public final class StatisticPoster {
                 // 200 bodies are read and discarded, 201 carries config, 403 carries an error. Any
                 // other status is ignored.
                 statusCode = response.getStatusLine().getStatusCode();
-                if (statusCode != 200) {
-                	if (statusCode == 201) {
+                if (statusCode != HttpStatus.SC_OK) {
+                	if (statusCode == HttpStatus.SC_CREATED) {
                 		handleConfigResponse(postResponseStream);
-                	} else if (statusCode == 403) {
+                	} else if (statusCode == HttpStatus.SC_FORBIDDEN) {
                 		handleErrorResponse(postResponseStream);
                 	}
 
