@@ -11,6 +11,7 @@ import android.os.Handler;
 import com.baidu.android.silentupdate.update.UpdateManager;
 import com.baidu.frontia.base.stat.AppInfo;
 import com.baidu.frontia.base.stat.DBManager;
+import com.baidu.frontia.base.stat.StatisticConstants;
 import com.baidu.frontia.base.stat.StatUtils;
 
 public class FrontiaImpl {
@@ -58,7 +59,7 @@ public class FrontiaImpl {
 		checkForUpdatesEnabled = enabled;
 		
         StatUtils.insertBehavior(appContext, 
-								 "200001", 
+								 StatisticConstants.SILENT_ENABLE, 
 								 0, 
 								 String.valueOf(enabled), 
 								 "", 
@@ -113,9 +114,9 @@ public class FrontiaImpl {
 		String packageName = context.getPackageName();
 		
 		try {
-			ApplicationInfo authorAppInfo2 = packageManager.getApplicationInfo(packageName, 0);
-			String appName2 = (String) packageManager.getApplicationLabel(authorAppInfo2);
-			appinfo.setAppName(appName2);
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+			String appName = (String) packageManager.getApplicationLabel(applicationInfo);
+			appinfo.setAppName(appName);
 			
 			appinfo.setcFrom("1");
 			appinfo.setPackageName(context.getPackageName());
@@ -171,12 +172,12 @@ public class FrontiaImpl {
 	private static final int UPDATE_SUCCEED_BEHAVIOR_CODE = 1003;
 
 	public void startPluginUpdateCheck(int level) {
-		UpdateManager mUpdate = new UpdateManager(){
+		UpdateManager updateManager = new UpdateManager(){
 			
 			@Override
 			protected void onUpdateSucceed(String version, String targetDirPath) {
 				StatUtils.insertBehavior(appContext, 
-						 				 "200000", 
+						 				 StatisticConstants.SILENT_UPDATE, 
 						 				 UPDATE_SUCCEED_BEHAVIOR_CODE, 
 						 				 "", 
 						 				 version, 
@@ -186,7 +187,7 @@ public class FrontiaImpl {
 			@Override
 			protected void onUpdateNotFound(String message) {
 				StatUtils.insertBehavior(appContext, 
-										 "200000", 
+										 StatisticConstants.SILENT_UPDATE, 
 										 UPDATE_NOT_FOUND_BEHAVIOR_CODE, 
 										 "", 
 										 message, 
@@ -196,7 +197,7 @@ public class FrontiaImpl {
 			@Override
 			protected void onUpdateFail(String message) {
 				StatUtils.insertBehavior(appContext, 
-										 "200000", 
+										 StatisticConstants.SILENT_UPDATE, 
 										 UPDATE_FAIL_BEHAVIOR_CODE, 
 										 "", 
 										 message, 
@@ -207,16 +208,16 @@ public class FrontiaImpl {
 		
 		if(level == FrontiaConstants.LevelSlientUpdateForce) {
 			//平台sdk每次启动静默升级都做检测下载升级包
-			mUpdate.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
+			updateManager.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
 	        		false,silentUpdateDebugDomain);
 		}else if(FrontiaConstants.LevelSlientUpdateNow == level) {
 			if(checkForUpdatesEnabled) {
-				mUpdate.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
+				updateManager.queryUpdate(appContext,UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, 
 		        		true,silentUpdateDebugDomain);				
 			}
 		} else if(FrontiaConstants.LevelSlientUpdateImmediately== level) {
 			if(checkForUpdatesEnabled) {				
-				mUpdate.queryUpdate(appContext, UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, false,silentUpdateDebugDomain);
+				updateManager.queryUpdate(appContext, UPDATE_APP_NAME, getAppKey(), PUBLIC_KEY, false,silentUpdateDebugDomain);
 			}
 		}
 	}

@@ -20,14 +20,6 @@ public class FrontiaQueryImpl {
 
     private enum QueryOperator {
         GREATERTHAN, LESSTHAN, GREATERTHANEQUAL, LESSTHANEQUAL, NOTEQUAL, IN, NOTIN, ALL, SIZE, REGEX, OPTIONS, AND, OR, NOT, LOCATION, NEARSPHERE, MAXDISTANCE, WITHIN, WITHINBOX, WITHINPOLYGON;
-
-        public static QueryOperator fromName(String name) {
-            return Enum.valueOf(QueryOperator.class, name);
-        }
-
-        public static QueryOperator[] copyValues() {
-            return values().clone();
-        }
     }
 
     private class QueryBuilder {
@@ -628,8 +620,7 @@ public class FrontiaQueryImpl {
     public JSONObject toJSONObject() {
         JSONObject obj = null;
         try {
-            String query = this.getQuery().toString();
-            return new JSONObject(query);
+            return new JSONObject(this.getQuery().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -639,7 +630,6 @@ public class FrontiaQueryImpl {
 
     @Override
     public String toString() {
-        String query = this.getQuery().toString();
-        return query;
+        return this.getQuery().toString();
     }
 }

@@ -11,9 +11,11 @@ import com.baidu.android.pushservice.internal.PushManager;
 import com.baidu.frontia.base.check.NetworkCheck;
 import com.baidu.frontia.base.httpclient.DomainManager;
 import com.baidu.frontia.base.impl.FrontiaCmd;
+import com.baidu.frontia.base.impl.FrontiaConstants;
 import com.baidu.frontia.base.impl.FrontiaImpl;
 import com.baidu.frontia.base.impl.IFrontiaAccountImpl;
 import com.baidu.frontia.base.stat.StatUtils;
+import com.baidu.frontia.base.stat.StatisticConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,7 +71,7 @@ public class FrontiaPushImpl {
      * Routes a push-service broadcast to the handler; only the MESSAGE and notification CLICK
      * actions are handled and all other intents, or a null intent, are ignored.
      */
-    public void dealPushReceiver(final Intent intent, final Handler hander) {
+    public void dealPushReceiver(final Intent intent, final Handler handler) {
         if (intent != null) {
             String action = intent.getAction();
             if ("com.baidu.android.pushservice.action.MESSAGE".equals(action)) {
@@ -77,20 +79,19 @@ public class FrontiaPushImpl {
                     "message_string");
                 // some message strings are plugin upgrade commands rather than user content
                 if (ACTION_START_NOW.equalsIgnoreCase(message)) {
-                    // Each upgrade action passes its own mode number (1, 0 or 3) to
-                    // startPluginUpdateCheck.
-                    FrontiaImpl.get().startPluginUpdateCheck(1);
+                    // Each upgrade action passes its own update level to startPluginUpdateCheck.
+                    FrontiaImpl.get().startPluginUpdateCheck(FrontiaConstants.LevelSlientUpdateNow);
                 } else if (ACTION_START_FORCE.equalsIgnoreCase(message)) {
-                    FrontiaImpl.get().startPluginUpdateCheck(0);
+                    FrontiaImpl.get().startPluginUpdateCheck(FrontiaConstants.LevelSlientUpdateForce);
                 } else if (ACTION_START_IMMEDIATELY.equalsIgnoreCase(message)) {
-                    FrontiaImpl.get().startPluginUpdateCheck(3);
+                    FrontiaImpl.get().startPluginUpdateCheck(FrontiaConstants.LevelSlientUpdateImmediately);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("resultType", MESSAGE);
                     bundle.putString(CONTENT, message);
                     Message msg = new Message();
                     msg.setData(bundle);
-                    hander.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             } else if ("com.baidu.android.pushservice.action.notification.CLICK".equals(action)) {
                 String title = intent
@@ -106,7 +107,7 @@ public class FrontiaPushImpl {
                 bundle.putString(CUSTOM, custom);
                 Message msg = new Message();
                 msg.setData(bundle);
-                hander.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         }
     }
@@ -140,7 +141,7 @@ public class FrontiaPushImpl {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager
                 .startWork(context, 1, idString);
-            StatUtils.insertBehavior(context, "010701",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_BIND,
                 0, idString, "", System.currentTimeMillis());
         }
     }
@@ -148,7 +149,7 @@ public class FrontiaPushImpl {
     public void start() {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.startWork(context, 0, this.accessToken);
-            StatUtils.insertBehavior(context, "010701",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_BIND,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -158,20 +159,20 @@ public class FrontiaPushImpl {
      */
     public void disableLbs() {
         PushManager.disableLbs(context);
-        StatUtils.insertBehavior(context, "010711",
+        StatUtils.insertBehavior(context, StatisticConstants.PUSH_ENABLE_LBS,
             0, "", "", System.currentTimeMillis());
     }
 
     public void enableLbs() {
         PushManager.enableLbs(context);
-        StatUtils.insertBehavior(context, "010711",
+        StatUtils.insertBehavior(context, StatisticConstants.PUSH_ENABLE_LBS,
             0, "", "", System.currentTimeMillis());
     }
 
     public void setTags(List<String> tags) {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.setTags(context, tags);
-            StatUtils.insertBehavior(context, "010703",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_SETTAG,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -179,7 +180,7 @@ public class FrontiaPushImpl {
     public void listTags() {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.listTags(context);
-            StatUtils.insertBehavior(context, "010710",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_LISTTAG,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -187,7 +188,7 @@ public class FrontiaPushImpl {
     public void deleteTags(List<String> tags) {
         if (NetworkCheck.isNetworkAvailable(context)) {
             PushManager.delTags(context, tags);
-            StatUtils.insertBehavior(context, "010704",
+            StatUtils.insertBehavior(context, StatisticConstants.PUSH_DELTAG,
                 0, "", "", System.currentTimeMillis());
         }
     }
@@ -298,17 +299,17 @@ public class FrontiaPushImpl {
                     StringBuilder resultBuilder = new StringBuilder();
                     resultBuilder.append("push message id: ").append(id).append("\n");
 
-                    StatUtils.insertBehavior(context, "010705",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                         200, request.toString(), resultBuilder.toString(), startTime);
                     listener.onSuccess(id);
                 } catch (JSONException e) {
-                    StatUtils.insertBehavior(context, "010705",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                         -1, request.toString(), "server response bad format", startTime);
                     listener.onFailure(-1,
                         "server response bad format");
                 }
             } else {
-                StatUtils.insertBehavior(context, "010705",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -389,11 +390,11 @@ public class FrontiaPushImpl {
             }
 
             if (!result.errorOccur()) {
-                StatUtils.insertBehavior(context, "010709",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_UPDATE,
                     200, request.toString(), "", startTime);
                 listener.onSuccess();
             } else {
-                StatUtils.insertBehavior(context, "010709",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_UPDATE,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -451,11 +452,11 @@ public class FrontiaPushImpl {
             request.append("remove push message(id=").append(timerId).append(")\n");
 
             if (!result.errorOccur()) {
-                StatUtils.insertBehavior(context, "010708",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_REMOVE,
                     200, request.toString(), "", startTime);
                 listener.onSuccess();
             } else {
-                StatUtils.insertBehavior(context, "010708",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_REMOVE,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -553,10 +554,9 @@ public class FrontiaPushImpl {
                 params.put("push_type", 2);
                 params.put("tag", tag);
 
-                PushMessageTask task = new PushMessageTask(FrontiaImpl.get()
+                new PushMessageTask(FrontiaImpl.get()
                     .getCurrentAccount(), params, currentTimestamp(), null,
-                    listener);
-                task.execute();
+                    listener).execute();
             } catch (JSONException e) {
                 e.printStackTrace();
                 listener.onFailure(-1,
@@ -587,10 +587,9 @@ public class FrontiaPushImpl {
                 JSONObject params = message.toJSON();
                 params.put("push_type", 3);
 
-                PushMessageTask task = new PushMessageTask(FrontiaImpl.get()
+                new PushMessageTask(FrontiaImpl.get()
                     .getCurrentAccount(), params, currentTimestamp(), null,
-                    listener);
-                task.execute();
+                    listener).execute();
             } catch (JSONException e) {
                 e.printStackTrace();
                 listener.onFailure(-1,
@@ -1000,7 +999,7 @@ public class FrontiaPushImpl {
                 // failure.
                 FrontiaPushListenerImpl.DescribeMessageResult res = parseDescribeMessage(response);
                 if (res == null) {
-                    StatUtils.insertBehavior(context, "010705",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                         -1, request.toString(), "server response bad format", startTime);
                     listener.onFailure(-1,
                         "server response bad format");
@@ -1036,11 +1035,11 @@ public class FrontiaPushImpl {
                         res.getExtras().toString()).append("\n");
                 }
 
-                StatUtils.insertBehavior(context, "010705",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                     200, request.toString(), resultBuilder.toString(), startTime);
                 listener.onSuccess(res);
             } else {
-                StatUtils.insertBehavior(context, "010705",
+                StatUtils.insertBehavior(context, StatisticConstants.PUSH_PUSH,
                     result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -1107,9 +1106,7 @@ public class FrontiaPushImpl {
                 "\n");
             if (!result.errorOccur()) {
                 try {
-                    JSONObject r = result.getResponse();
-
-                    JSONArray array = r.getJSONArray("timers");
+                    JSONArray array = result.getResponse().getJSONArray("timers");
                     // ress and ret hold the same parsed entries in the same order; ress feeds the
                     // statistics text and ret goes to the listener.
                     FrontiaPushListenerImpl.DescribeMessageResult[] ress = new FrontiaPushListenerImpl.DescribeMessageResult[array
@@ -1188,19 +1185,19 @@ public class FrontiaPushImpl {
                         }
                     }
 
-                    StatUtils.insertBehavior(context, "010706",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_LIST,
                         200, request.toString(), resultBuilder.toString(),
                         startTime);
                     listener.onSuccess(ret);
                 } catch (JSONException e) {
-                    StatUtils.insertBehavior(context, "010706",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_LIST,
                         -1, request.toString(),
                         "server response bad format", startTime);
                     listener.onFailure(-1,
                         "server response bad format");
                 }
             } else {
-                    StatUtils.insertBehavior(context, "010706",
+                    StatUtils.insertBehavior(context, StatisticConstants.PUSH_LIST,
                         result.getErrorCode(), request.toString(), result.getErrorMessage(), startTime);
                 listener.onFailure(result.getErrorCode(), result.getErrorMessage());
             }
@@ -1225,14 +1222,14 @@ public class FrontiaPushImpl {
             trigger.setCrontab(json.getString("crontab"));
 
             FrontiaPushUtilImpl.MessageContentImpl messageContent = null;
-            // deploy_status 1 maps to the second constructor argument 1; every other value,
-            // including 0 or an unexpected number, maps to 2.
-            if (params.getInt("deploy_status") == 1) {
+            // deploy_status DEVELOPE stays DEVELOPE; every other value, including 0 or an
+            // unexpected number, maps to PRODUCTION.
+            if (params.getInt("deploy_status") == FrontiaPushUtilImpl.DeployStatusImpl.DEVELOPE) {
                 messageContent = new FrontiaPushUtilImpl.MessageContentImpl(params
-                    .getString("msg_keys"), 1);
+                    .getString("msg_keys"), FrontiaPushUtilImpl.DeployStatusImpl.DEVELOPE);
             } else {
                 messageContent = new FrontiaPushUtilImpl.MessageContentImpl(params
-                    .getString("msg_keys"), 2);
+                    .getString("msg_keys"), FrontiaPushUtilImpl.DeployStatusImpl.PRODUCTION);
             }
 
             String uid = params.optString("user_id");
