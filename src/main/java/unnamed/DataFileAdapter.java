@@ -63,7 +63,7 @@ public class DataFileAdapter extends BaseAdapter {
 		if ((this.items == null) || (this.items.size() == 0)) {
 			return null;
 		}
-		return (DataItem) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class DataFileAdapter extends BaseAdapter {
 		viewHolder = new DataItemViewHolder(this.activity);
 		viewHolder.checkBox = ((CheckBox) convertView
 				.findViewById(R.id.data_management_checkbox));
-		viewHolder.checkBox.setChecked(((DataItem) this.items.get(position)).selected);
+		viewHolder.checkBox.setChecked(this.items.get(position).selected);
 		// Each row gets its own listener bound to its position, which stays valid only until the
 		// list is reloaded.
 		viewHolder.checkBox
@@ -152,11 +152,11 @@ public class DataFileAdapter extends BaseAdapter {
 
 		viewHolder.nameView = ((TextView) convertView
 				.findViewById(R.id.data_item_name));
-		viewHolder.nameView.setText(((DataItem) this.items.get(position)).fileName);
+		viewHolder.nameView.setText(this.items.get(position).fileName);
 
 		viewHolder.timeView = ((TextView) convertView
 				.findViewById(R.id.data_item_time));
-		viewHolder.timeView.setText(((DataItem) this.items.get(position)).createdText);
+		viewHolder.timeView.setText(this.items.get(position).createdText);
 
 		viewHolder.deleteButton = ((Button) convertView
 				.findViewById(R.id.data_management_delete_button));
@@ -165,7 +165,7 @@ public class DataFileAdapter extends BaseAdapter {
 
 		viewHolder.chartButton = ((Button) convertView
 				.findViewById(R.id.data_management_data_review_button));
-		String name = (String) ((DataItem) this.items.get(position)).fileName;
+		String name = this.items.get(position).fileName;
 		if ((name != null)
 				&& ((name.endsWith(".txt")) || (name.endsWith("Tool")))) {
 			// 4 is View.INVISIBLE, which hides the chart button but keeps its space in the layout.

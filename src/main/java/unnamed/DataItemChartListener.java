@@ -34,7 +34,7 @@ class DataItemChartListener implements OnClickListener {
 	public void onClick(View view) {
 		// The entry is treated as a directory, and the chart is read from its handTest subfolder.
 		String sourceDir = DataManageAc.getDataDirPath()
-				+ ((DataItem) this.adapter.items.get(this.position)).fileName
+				+ this.adapter.items.get(this.position).fileName
 				+ "/handTest";
 
 		// 准备intent以启动performance chart实例。

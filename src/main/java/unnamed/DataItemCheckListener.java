@@ -24,10 +24,10 @@ class DataItemCheckListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			Logger.debug("勾选" + this.position);
-			((DataItem) this.adapter.items.get(this.position)).selected = true;
+			this.adapter.items.get(this.position).selected = true;
 		} else {
 			Logger.debug("取消勾选" + this.position);
-			((DataItem) this.adapter.items.get(this.position)).selected = false;
+			this.adapter.items.get(this.position).selected = false;
 		}
 	}
 

@@ -38,7 +38,7 @@ class DataItemDeleteListener implements OnClickListener {
 		ArrayList<String> filesToDelete = new ArrayList<String>();
 		// The data directory string is concatenated with the file name; no separator is inserted.
 		filesToDelete.add(DataManageAc.getDataDirPath()
-				+ ((DataItem) this.adapter.items.get(this.position)).fileName);
+				+ this.adapter.items.get(this.position).fileName);
 		this.adapter.activity.confirmDelete(filesToDelete);
 	}
 
