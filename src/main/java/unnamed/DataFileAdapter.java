@@ -168,8 +168,8 @@ public class DataFileAdapter extends BaseAdapter {
 		String name = this.items.get(position).fileName;
 		if ((name != null)
 				&& ((name.endsWith(".txt")) || (name.endsWith("Tool")))) {
-			// 4 is View.INVISIBLE, which hides the chart button but keeps its space in the layout.
-			viewHolder.chartButton.setVisibility(4);
+			// Hides the chart button but keeps its space in the layout.
+			viewHolder.chartButton.setVisibility(View.INVISIBLE);
 		}
 		viewHolder.chartButton
 				.setOnClickListener(new DataItemChartListener(this, position));

@@ -25,9 +25,8 @@ public class DeleteConfirmListener implements OnClickListener {
 		dialog.dismiss();
 
 		switch (which) {
-		// -1, -2 and -3 are DialogInterface's positive, negative and neutral buttons; only the
-		// positive one deletes.
-		case -1:
+		// Only the positive button deletes.
+		case DialogInterface.BUTTON_POSITIVE:
 			for (int i = 0; i < paths.size(); i++) {
 				File f = new File(paths.get(i));
 				// A missing path is logged and skipped, so the remaining paths are still deleted.
@@ -44,8 +43,8 @@ public class DeleteConfirmListener implements OnClickListener {
 					activity));
 			DataManageAc.getListView(activity).setAdapter(
 					DataManageAc.getAdapter(activity));
-		case -2:
-		case -3:
+		case DialogInterface.BUTTON_NEGATIVE:
+		case DialogInterface.BUTTON_NEUTRAL:
 		}
 	}
 }

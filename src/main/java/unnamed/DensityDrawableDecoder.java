@@ -24,12 +24,12 @@ public class DensityDrawableDecoder {
 				? opts
 				: new BitmapFactory.Options();
 		// Only fills inDensity when the caller left it at 0. DENSITY_DEFAULT maps to the 160 dpi
-		// baseline, and 65535 leaves inDensity unset.
+		// baseline, and DENSITY_NONE leaves inDensity unset.
 		if (options.inDensity == 0 && value != null) {
 			final int density = value.density;
 			if (density == TypedValue.DENSITY_DEFAULT) {
 				options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
-			} else if (density != 65535) {
+			} else if (density != TypedValue.DENSITY_NONE) {
 				options.inDensity = density;
 			}
 		}

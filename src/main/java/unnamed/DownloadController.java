@@ -214,7 +214,7 @@ public class DownloadController implements DownloadListener {
           String str1 = filePath;
           if (!TextUtils.isEmpty(str1)) {
                  Intent installIntent = new Intent("android.intent.action.VIEW");
-              installIntent.setFlags(268435456);
+              installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               Uri uri = Uri.parse("file://" + str1);
               installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
               context.startActivity(installIntent);

@@ -22,16 +22,16 @@ public class ExitDialogClickListener implements OnClickListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // -2 and -1 are the dialog's negative and positive button codes. Other values are ignored.
+    // Only the negative and positive buttons are handled. Other values are ignored.
     switch (paramInt)
     {
     default:
       break;
-    case -2:
+    case DialogInterface.BUTTON_NEGATIVE:
       Logger.debug("iTest取消完全退出。");
       paramDialogInterface.dismiss();
       break;
-    case -1:
+    case DialogInterface.BUTTON_POSITIVE:
     {
       Logger.info("iTest即将完全退出。");
       Logger.error("iTest即将完全退出。");

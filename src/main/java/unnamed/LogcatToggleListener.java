@@ -21,10 +21,10 @@ public class LogcatToggleListener implements android.view.View.OnClickListener {
         intent.setAction("LogcatTool");
         if (toolBox.serviceHelper.isRunning()) {
             intent.putExtra("open", "false");
-            Toast.makeText(toolBox.activity, "\u6B63\u5728\u5173\u95EDlgocat\u5DE5\u5177\uFF0C\u8BF7\u7A0D\u5019\u3002", 1).show();
+            Toast.makeText(toolBox.activity, "\u6B63\u5728\u5173\u95EDlgocat\u5DE5\u5177\uFF0C\u8BF7\u7A0D\u5019\u3002", Toast.LENGTH_LONG).show();
         } else {
             intent.putExtra("open", "true");
-            Toast.makeText(toolBox.activity, "\u6B63\u5728\u6253\u5F00lgocat\u5DE5\u5177\uFF0C\u8BF7\u7A0D\u5019\u3002", 1).show();
+            Toast.makeText(toolBox.activity, "\u6B63\u5728\u6253\u5F00lgocat\u5DE5\u5177\uFF0C\u8BF7\u7A0D\u5019\u3002", Toast.LENGTH_LONG).show();
         }
         toolBox.activity.sendBroadcast(intent);
     }
