@@ -27,8 +27,7 @@ public class DownloadController implements DownloadListener {
 		this.context = context.getApplicationContext();
 		this.toolContext = ToolContext.getInstance(context);
 		this.config = toolContext.getCore();
-		String str = context.getApplicationInfo().packageName;
-		this.downloadManager = DownloadController2.init(context, this.toolContext, this.config, str);
+		this.downloadManager = DownloadController2.init(context, this.toolContext, this.config, context.getApplicationInfo().packageName);
 		registerReceiver();
 		this.listeners = new HashMap();
 		this.progressListeners = new HashMap();
@@ -111,13 +110,13 @@ public class DownloadController implements DownloadListener {
 		}
 	}
 
-	private void startDownload(int type, String url, String path, String title, long id, boolean flag) {
+	private void startDownload(int type, String url, String path, String title, long id, boolean taskExists) {
 		ensureDownloadDir(type);
 		String tag = "ViaFly_DownloadController";
 		switch (type) {
 		default:
 			DebugFlags.log(tag, "start download default");
-			if (flag) {
+			if (taskExists) {
 				this.downloadManager.cancelDownload(id);
 				return;
 			} else {
@@ -129,7 +128,7 @@ public class DownloadController implements DownloadListener {
 			}
 		case 1:
 			DebugFlags.log(tag, "start download app");
-			if (flag) {
+			if (taskExists) {
 				this.downloadManager.cancelDownload(id);
 				return;
 			}
@@ -198,7 +197,7 @@ public class DownloadController implements DownloadListener {
 			if (listeners != null && listeners.size() > 0) {
 				Set<Map.Entry<String, DownloadIntentCallback>> listenerSet = listeners.entrySet();
 				for (Map.Entry<String, DownloadIntentCallback> listener : listenerSet) {
-					DownloadIntentCallback callback = (DownloadIntentCallback) listener.getValue();
+					DownloadIntentCallback callback = listener.getValue();
 					callback.onResult(errorCode, intent);
 				}
 			}
@@ -211,11 +210,10 @@ public class DownloadController implements DownloadListener {
 		notifyProgress(task,requestType,errorCode);
 	}
 	  public void installApk(Context context, String filePath) {
-          String str1 = filePath;
-          if (!TextUtils.isEmpty(str1)) {
+          if (!TextUtils.isEmpty(filePath)) {
                  Intent installIntent = new Intent("android.intent.action.VIEW");
               installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              Uri uri = Uri.parse("file://" + str1);
+              Uri uri = Uri.parse("file://" + filePath);
               installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
               context.startActivity(installIntent);
           }
@@ -225,7 +223,7 @@ public class DownloadController implements DownloadListener {
 			if (listeners != null && listeners.size() > 0) {
 				Set<Map.Entry<String, DownloadIntentCallback>> listenerSet = listeners.entrySet();
 				for (Map.Entry<String, DownloadIntentCallback> listener : listenerSet) {
-					DownloadIntentCallback callback = (DownloadIntentCallback) listener.getValue();
+					DownloadIntentCallback callback = listener.getValue();
 					callback.onCommand(intent);
 				}
 			}
@@ -258,7 +256,7 @@ public class DownloadController implements DownloadListener {
 			if ((this.progressListeners != null) && (this.progressListeners.size() > 0)) {
 				Set<Map.Entry<String, DownloadProgressListener>> listenerSet = progressListeners.entrySet();
 				for (Map.Entry<String, DownloadProgressListener> listener : listenerSet) {
-					DownloadProgressListener progressListener = (DownloadProgressListener)listener.getValue();
+					DownloadProgressListener progressListener = listener.getValue();
 					progressListener.onProgress(task, requestType, errorCode);
 				}
 			}
@@ -279,7 +277,7 @@ public class DownloadController implements DownloadListener {
 			if (listeners != null && listeners.size() > 0) {
 				Set<Map.Entry<String, DownloadIntentCallback>> listenerSet = listeners.entrySet();
 				for (Map.Entry<String, DownloadIntentCallback> listener : listenerSet) {
-					DownloadIntentCallback callback = (DownloadIntentCallback) listener.getValue();
+					DownloadIntentCallback callback = listener.getValue();
 					callback.onIntent(intent);
 				}
 			}
