@@ -92,7 +92,7 @@ public class DownloadController implements DownloadListener {
 							return;
 						}
 						long id = info.getId();
-						this.downloadManager.pauseDownload(id);
+						this.downloadManager.restartDownload(id);
 						return;
 					}
 					break;
@@ -117,7 +117,7 @@ public class DownloadController implements DownloadListener {
 		default:
 			DebugFlags.log(tag, "start download default");
 			if (taskExists) {
-				this.downloadManager.cancelDownload(id);
+				this.downloadManager.resumeDownload(id);
 				return;
 			} else {
 				if (path == null) {
@@ -129,7 +129,7 @@ public class DownloadController implements DownloadListener {
 		case 1:
 			DebugFlags.log(tag, "start download app");
 			if (taskExists) {
-				this.downloadManager.cancelDownload(id);
+				this.downloadManager.resumeDownload(id);
 				return;
 			}
 			if (path == null) {
@@ -239,7 +239,7 @@ public class DownloadController implements DownloadListener {
 		   if (info == null) {
 			DebugFlags.log(tag, "resumeDownloadTask | info is null");
 		   } else {
-			this.downloadManager.cancelDownload(info.getId());
+			this.downloadManager.resumeDownload(info.getId());
 		   }
 	}
 	}

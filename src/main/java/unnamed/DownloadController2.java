@@ -73,7 +73,7 @@ public class DownloadController2 {
         return info;
     }
 
-    public void cancelDownload(long id) {
+    public void resumeDownload(long id) {
         Intent intent = new Intent(this.context, DownloadService.class);
         intent.putExtra("com.iflytek.download.action", 2);
         intent.putExtra("id", id);
@@ -122,7 +122,7 @@ public class DownloadController2 {
         return this.config;
     }
 
-    public void pauseDownload(long id) {
+    public void restartDownload(long id) {
         Intent intent = new Intent(this.context, DownloadService.class);
         intent.putExtra("com.iflytek.download.action", 4);
         intent.putExtra("id", id);
