@@ -18,20 +18,20 @@ public class DownloadController2 {
     private Context context;
     private ToolContext config;
     private boolean paused = false;
-    private String tag;
+    private String packageName;
     private boolean initialized = false;
-    private ToolConfig callback;
+    private ToolConfig toolConfig;
     private DownloadTaskDao database;
     private int threadCount;
 
     private SparseIntArray threadLimits;
 
-    private DownloadController2(Context context, ToolContext config, ToolConfig callback, String tag) {
+    private DownloadController2(Context context, ToolContext config, ToolConfig toolConfig, String packageName) {
         // Holds the application context so the singleton does not keep an activity alive.
         this.context = context.getApplicationContext();
         this.config = config;
-        this.callback = callback;
-        this.tag = tag;
+        this.toolConfig = toolConfig;
+        this.packageName = packageName;
         this.database = new DownloadTaskDao(context);
     }
 
@@ -43,9 +43,9 @@ public class DownloadController2 {
      * Only the first call builds the instance; later calls return it and ignore their arguments.
      * getInstance returns null until this has run.
      */
-    public static DownloadController2 init(Context context, ToolContext config, ToolConfig callback, String tag) {
+    public static DownloadController2 init(Context context, ToolContext config, ToolConfig toolConfig, String packageName) {
         if (instance == null) {
-            instance = new DownloadController2(context, config, callback, tag);
+            instance = new DownloadController2(context, config, toolConfig, packageName);
         }
         return instance;
     }
