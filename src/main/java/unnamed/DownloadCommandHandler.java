@@ -88,7 +88,7 @@ public class DownloadCommandHandler extends Handler {
      * queue.
      */
     public void clearMessages() {
-        super.removeCallbacksAndMessages((Object) null);
+        super.removeCallbacksAndMessages(null);
         this.resetPendingCount();
     }
 

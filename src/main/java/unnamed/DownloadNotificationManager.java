@@ -99,7 +99,7 @@ public class DownloadNotificationManager implements DownloadService2 {
                 DebugFlags.info(TAG, "DownloadInfo type : " + info.getType() + " , visibility : " + info.isVisibility()
                         + " , status : " + info.getStatus());
 
-                item = this.buildNotificationItem((String) null, info);
+                item = this.buildNotificationItem(null, info);
             }
 
             // Every item uses id 1003, so a new build replaces the earlier notification and only
@@ -210,9 +210,7 @@ public class DownloadNotificationManager implements DownloadService2 {
         if (finishedList.isEmpty()) {
             return;
         }
-        NotificationItem notificationItem = null;
-        notificationItem = this.buildMultiFinishedItem(finishedList);
-        this.showNotification(notificationItem);
+        this.showNotification(this.buildMultiFinishedItem(finishedList));
 
     }
 
@@ -389,7 +387,7 @@ public class DownloadNotificationManager implements DownloadService2 {
             tasks = notifyTasks.iterator();
             while (tasks.hasNext()) {
                 DownloadTask info = (DownloadTask) tasks.next();
-                this.showNotification((NotificationItem) this.buildNotificationItem((String) null, info));
+                this.showNotification(this.buildNotificationItem(null, info));
             }
         }
     }
@@ -443,7 +441,7 @@ public class DownloadNotificationManager implements DownloadService2 {
                 this.removeTask(info.getId());
             } else {
                 this.updateActiveNotification();
-                this.showNotification((NotificationItem) this.buildNotificationItem((String) null, info));
+                this.showNotification(this.buildNotificationItem(null, info));
             }
         }
     }

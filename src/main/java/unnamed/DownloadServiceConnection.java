@@ -29,6 +29,6 @@ public class DownloadServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         // Clears the notifier without taking the lock, so queued commands are dropped until it
         // reconnects.
-        DownloadService.setNotifier(this.service, (DownloadBinder) null);
+        DownloadService.setNotifier(this.service, null);
     }
 }
