@@ -36,8 +36,7 @@ public class DeviceInfoCollector {
             if (null == field) {
                 return "unknown";
             }
-            final Object tmpObj = field.get(new Build());
-            return tmpObj.toString();
+            return field.get(new Build()).toString();
         } catch (final Exception e) {
             return "unknown";
         }
@@ -59,13 +58,13 @@ public class DeviceInfoCollector {
         devInfo.setCpuCount(getCpuCount());// cpu个数
         devInfo.setCpuFrequency(readCpuMaxFreq());// cpu频率
         devInfo.setImei(getImei(context));// imei
-        devInfo.setImsi(getSubscriberId2(context));// imsi
+        devInfo.setImsi(getImsi(context));// imsi
         devInfo.setMemorySize(getTotalMemory(context));// 内存大小
         devInfo.setScreenHeight(getScreenHeight(context));// 屏幕高度
         devInfo.setScreenWidth(getScreenWidth(context));// 屏幕宽度
         devInfo.setScreenDensity(getScreenDensity(context));// 屏幕密度
         devInfo.setBuildId(getBuildId());// 系统版本编号
-        devInfo.setMacAddress(getMacAddress3(context));// MAC地址
+        devInfo.setMacAddress(getMacAddress(context));// MAC地址
         devInfo.setOperator(getOperatorName(context));// 运营商
         return devInfo;
     }
@@ -97,7 +96,7 @@ public class DeviceInfoCollector {
     /**
      * <h1>IMSI</h1>
      */
-    public static String getSubscriberId2(final Context context) {
+    public static String getImsi(final Context context) {
         final TelephonyManager mTelephonyMgr =
             (TelephonyManager)context
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -230,12 +229,9 @@ public class DeviceInfoCollector {
             String line;
             while (cpuModel == null && (line = bufferedReader.readLine()) != null) {
                 // A limit of 2 keeps any later colons inside the value.
-                final String[] cpuInfo1 = line.split(":\\s+", 2);
-                for (int i = 0; i < cpuInfo1.length; i++) {
-
-                }
-                if (cpuInfo1[0].trim().equals("model name") || cpuInfo1[0].trim().equals("Processor")) {
-                    cpuModel = cpuInfo1[1];
+                final String[] fields = line.split(":\\s+", 2);
+                if (fields[0].trim().equals("model name") || fields[0].trim().equals("Processor")) {
+                    cpuModel = fields[1];
                 }
             }
         } catch (final FileNotFoundException e1) {
@@ -277,12 +273,11 @@ public class DeviceInfoCollector {
     /**
      * <h1>MAC地址</h1>
      */
-    public static String getMacAddress3(final Context context) {
+    public static String getMacAddress(final Context context) {
         final WifiManager wifiManager =
             (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         final WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        final String macAddress = wifiInfo.getMacAddress();
-        return macAddress;
+        return wifiInfo.getMacAddress();
     }
 
     /**
