@@ -5,10 +5,10 @@ class DelayedInvocation implements Runnable {
 	final int firstArg;
 	final int secondArg;
 
-	DelayedInvocation(HandlerHost host, int a1, int a2) {
+	DelayedInvocation(HandlerHost host, int firstArg, int secondArg) {
 		this.host = host;
-		this.firstArg = a1;
-		this.secondArg = a2;
+		this.firstArg = firstArg;
+		this.secondArg = secondArg;
 	}
 
 	public void run() {

@@ -20,26 +20,26 @@ public class ExitDialogClickListener implements OnClickListener
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Only the negative and positive buttons are handled. Other values are ignored.
-    switch (paramInt)
+    switch (which)
     {
     default:
       break;
     case DialogInterface.BUTTON_NEGATIVE:
       Logger.debug("iTest取消完全退出。");
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       break;
     case DialogInterface.BUTTON_POSITIVE:
     {
       Logger.info("iTest即将完全退出。");
       Logger.error("iTest即将完全退出。");
-      Intent localIntent = new Intent();
-      localIntent.setClass(this.homeAc, BroadcastService.class);
+      Intent intent = new Intent();
+      intent.setClass(this.homeAc, BroadcastService.class);
       // Service and push work must be stopped before System.exit, since that call ends the
       // process.
-      this.homeAc.stopService(localIntent);
+      this.homeAc.stopService(intent);
       Logger.info("退出iTest后台服务。");
       // Push work is stopped only when it is not already stopped.
       if (PushManager.isStopped(this.homeAc.getApplicationContext()) == false)

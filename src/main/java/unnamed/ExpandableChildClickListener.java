@@ -24,22 +24,22 @@ public class ExpandableChildClickListener implements ExpandableListView.OnChildC
   }
 
   @Override
-  public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
+  public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // Only the child position is checked, so the same two screens open whichever group was tapped.
     // Other positions do nothing.
-    switch (paramInt2)
+    switch (childPosition)
     {
     default:
       break;
     case 0:
-      localIntent.setClass(this.homeAc, DeviceBaseInfoActivity.class);
-      this.homeAc.startActivity(localIntent);
+      intent.setClass(this.homeAc, DeviceBaseInfoActivity.class);
+      this.homeAc.startActivity(intent);
       break;
     case 1:
-      localIntent.setClass(this.homeAc, DeviceTestInfoActivity.class);
-      this.homeAc.startActivity(localIntent);
+      intent.setClass(this.homeAc, DeviceTestInfoActivity.class);
+      this.homeAc.startActivity(intent);
     }
     // Returning false reports the click as unhandled to the list view.
     return false;

@@ -25,11 +25,11 @@ public class ExpandableGroupClickListener implements OnGroupClickListener
   }
 
   @Override
-  public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3)
+  public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
   {
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // Group position 2 has no case and, like any unknown position, does nothing.
-    switch (arg2)
+    switch (groupPosition)
     {
     default:
       break;
@@ -47,43 +47,43 @@ public class ExpandableGroupClickListener implements OnGroupClickListener
       // Logged-in users go to their user info page, everyone else to registration.
       if (AppConfig.registered == true)
       {
-        localIntent.setClass(this.homeAc, UserInfoAc.class);
-        this.homeAc.startActivity(localIntent);
+        intent.setClass(this.homeAc, UserInfoAc.class);
+        this.homeAc.startActivity(intent);
       }
       else
       {
-        localIntent.setClass(this.homeAc, RegisterAc.class);
-        this.homeAc.startActivity(localIntent);
+        intent.setClass(this.homeAc, RegisterAc.class);
+        this.homeAc.startActivity(intent);
       }
       break;
       
       //进入设置页面
     case 4:
     {
-      SharedPreferences localSharedPreferences = HomeAc.getHomeContext(homeAc).getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
+      SharedPreferences settings = HomeAc.getHomeContext(homeAc).getSharedPreferences("aptSetting", Context.MODE_PRIVATE);
       // While the shared isStarted flag is true, settings stay closed and a toast asks the user to
       // stop monitoring first.
-      if (localSharedPreferences.getBoolean("isStarted", false) == true){
+      if (settings.getBoolean("isStarted", false) == true){
     	  HomeAc.showToastOn(this.homeAc, "请先停止监控，再设置。");
         }
       else
       {
-        Intent localIntent1 = new Intent(this.homeAc, Setting.class);
+        Intent settingsIntent = new Intent(this.homeAc, Setting.class);
         // Request code 3 lets the home activity pick out the settings result.
-        this.homeAc.startActivityForResult(localIntent1, 3);
+        this.homeAc.startActivityForResult(settingsIntent, 3);
       }
       break;
     }
      //关于iTest
     case 5:
-      localIntent.setClass(this.homeAc, About.class);
-      this.homeAc.startActivity(localIntent);
+      intent.setClass(this.homeAc, About.class);
+      this.homeAc.startActivity(intent);
       break;
 
       //反馈
     case 6:
-      localIntent.setClass(this.homeAc, FeedBack.class);
-      this.homeAc.startActivity(localIntent);
+      intent.setClass(this.homeAc, FeedBack.class);
+      this.homeAc.startActivity(intent);
       break;
     }
     // Returning false leaves the list's default expand and collapse handling in place.

@@ -21,7 +21,7 @@ public class FeedBackCloseListener implements OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     feedBack.finish();
   }

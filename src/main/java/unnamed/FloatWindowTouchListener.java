@@ -63,8 +63,8 @@ public class FloatWindowTouchListener implements OnTouchListener {
 		 * 用“悬浮窗中心的屏幕x坐标”与“屏幕宽度的一半”进行对比，
 		 * 决定悬浮窗缩到屏幕左边还是右边。
 		 */
-		int mLayoutW = service.floatLayout.getWidth();
-		service.floatParams.x = (layoutLocation[0] + mLayoutW / 2 <= screenWidth / 2) ? 0
+		int layoutWidth = service.floatLayout.getWidth();
+		service.floatParams.x = (layoutLocation[0] + layoutWidth / 2 <= screenWidth / 2) ? 0
 				: screenWidth;
 		service.floatLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
 		service.floatParams.width = service.floatView.getHeight();

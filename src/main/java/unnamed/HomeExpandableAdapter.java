@@ -19,21 +19,21 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
   /* 上下文 */
   private Context context;
   
-  public HomeExpandableAdapter(HomeAc homeAc, Context paramContext)
+  public HomeExpandableAdapter(HomeAc homeAc, Context context)
   {
     this.homeAc = homeAc;
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  public Object getChild(int paramInt1, int paramInt2){
+  public Object getChild(int groupPosition, int childPosition){
     // Children and groups return null and all ids are 0. Views are built from the HomeAc arrays
     // instead.
     return null;
   }
 
   @Override
-  public long getChildId(int paramInt1, int paramInt2)
+  public long getChildId(int groupPosition, int childPosition)
   {
     return 0L;
   }
@@ -43,11 +43,11 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
    * icon and name are set again on every call, so a reused view never keeps stale content.
    */
   @Override
-  public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
       View v = null;
-      if (paramView != null){
-        v = paramView;
+      if (convertView != null){
+        v = convertView;
       }
       else
       {
@@ -60,26 +60,26 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
       /* 获取控件对象 */
       ImageView iv = (ImageView) v.findViewById(R.id.iv);
       /* 设置图标 */  
-      iv.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getMenuItems(homeAc)[paramInt2][0]));
+      iv.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getMenuItems(homeAc)[childPosition][0]));
       /* 获取控件对象 */
       TextView tv = (TextView) v.findViewById(R.id.tv);
       /* 设置名称 */
-      tv.setText(homeAc.getResources().getString(HomeAc.getMenuItems(homeAc)[paramInt2][1]));  
+      tv.setText(homeAc.getResources().getString(HomeAc.getMenuItems(homeAc)[childPosition][1]));  
     
       return v;
     
   }
 
   @Override
-  public int getChildrenCount(int paramInt)
+  public int getChildrenCount(int groupPosition)
   {
     // A group's child count is its entry in the menu flags array, so a flag of 0 gives that group
     // no children.
-    return HomeAc.getMenuFlags(homeAc)[paramInt];
+    return HomeAc.getMenuFlags(homeAc)[groupPosition];
   }
 
   @Override
-  public Object getGroup(int paramInt){
+  public Object getGroup(int groupPosition){
     return null;
   }
 
@@ -91,17 +91,17 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
   }
 
   @Override
-  public long getGroupId(int paramInt)
+  public long getGroupId(int groupPosition)
   {
     return 0L;
   }
 
   @Override
-  public View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
   {
     View v = null;   
-    if (paramView != null){
-      v = paramView;
+    if (convertView != null){
+      v = convertView;
     }
     else {
 	  /* 加载分组布局 */
@@ -111,15 +111,15 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
     /* 获取控件对象 */
     ImageView iv = (ImageView) v.findViewById(R.id.iv1);
     /* 设置资源图片 */
-    iv.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getToolItems(homeAc)[paramInt][0]));
+    iv.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getToolItems(homeAc)[groupPosition][0]));
     /* 获取控件对象 */
     TextView tv = (TextView) v.findViewById(R.id.tv1);
     /* 设置名称 */
-    tv.setText(HomeAc.getResourcesFor(homeAc).getString(HomeAc.getToolItems(homeAc)[paramInt][1]));
+    tv.setText(HomeAc.getResourcesFor(homeAc).getString(HomeAc.getToolItems(homeAc)[groupPosition][1]));
     /* 获取控件对象 */
     ImageView iv2 = (ImageView) v.findViewById(R.id.iv2);
     /* 设置资源图片 */
-    iv2.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getToolItems(homeAc)[paramInt][2]));
+    iv2.setImageDrawable(HomeAc.getResourcesFor(homeAc).getDrawable(HomeAc.getToolItems(homeAc)[groupPosition][2]));
     return v;
   }
 

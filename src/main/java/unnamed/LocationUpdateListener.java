@@ -35,12 +35,12 @@ public class LocationUpdateListener implements LocationListener {
 	/**
 	 * Provider and status changes are ignored; only location updates are handled.
 	 */
-	public void onProviderDisabled(String s) {
+	public void onProviderDisabled(String provider) {
 	}
 
-	public void onProviderEnabled(String s) {
+	public void onProviderEnabled(String provider) {
 	}
 
-	public void onStatusChanged(String s, int i, Bundle bundle) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 }
