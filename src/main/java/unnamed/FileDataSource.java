@@ -68,20 +68,20 @@ public class FileDataSource implements ChartDataSource {
 		for (int lineIdx = 0; lineIdx < lines.length; ++lineIdx) {
 			String line = lines[lineIdx];
 
-			String[] numstors = line.split("\t");
+			String[] fields = line.split("\t");
 			// Lines with 2 or 3 tab-separated fields keep their first two fields; every other line
 			// is logged and skipped.
-			if (numstors.length == 2 || numstors.length == 3) {
-				String numstor1 = new String(numstors[0]);
-				String numstor2 = new String(numstors[1]);
+			if (fields.length == 2 || fields.length == 3) {
+				String time = new String(fields[0]);
+				String value = new String(fields[1]);
 
-				String[] row = { numstor1, numstor2 };
+				String[] row = { time, value };
 				this.rows.add(row);
 			} else {
-				for (int numIdx = 0; numIdx < numstors.length; ++numIdx) {
+				for (int numIdx = 0; numIdx < fields.length; ++numIdx) {
 					Logger.warn(this.file + "自" + this.lastCharIndex + "字节后第"
 							+ lineIdx + "行出现错误数据：" + numIdx + "["
-							+ numstors[numIdx] + "]");
+							+ fields[numIdx] + "]");
 				}
 			}
 		}
