@@ -92,7 +92,7 @@ public class FlowAlarm {
 			return true;
 		}
 		
-		// flow is cumulative; going from 1200 to 2300 gives an increase of 1100, above the 1000
+		// flow is cumulative; going from 1200 to 2300 gives an increase of 1100, above the 50 KB
 		// default limit.
 		if(((FlowSample)samples.get(samples.size() - 1)).getFlow() - 
 				((FlowSample)samples.get(0)).getFlow() > flowThresholdKb){
@@ -110,7 +110,7 @@ public class FlowAlarm {
 		if(sample != null && sample instanceof FlowSample){
 			
 			//添加采样记录
-			samples.add((FlowSample)sample);
+			samples.add(sample);
 			trimSamples();
 			
 			return true;
