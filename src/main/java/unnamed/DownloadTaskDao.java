@@ -189,12 +189,11 @@ public class DownloadTaskDao extends BaseDao {
 			
 			// Argument order must follow the constructor: visibility before etag, foreground
 			// before view and range.
-			DownloadTask task = new DownloadTask( id,  type,  title,  url,  filePath,
+			return new DownloadTask( id,  type,  title,  url,  filePath,
 					 specifiedPath,  mimeType,  status,  errorCode,
 					 totalLength,  currentLength,  visibility, etag,  retryCount,
 					 foreground,  view,  range,
 					 cover,  deleteDb, additionalInfo);
-			return task;
 		}
 		// Returns null only for a null cursor; a cursor with missing columns throws instead.
 		return null;

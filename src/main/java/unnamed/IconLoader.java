@@ -46,8 +46,7 @@ public class IconLoader {
 
 	private static InputStream openAsset(Context context, String res)
 			throws IOException {
-		InputStream str = context.getAssets().open(res);
-		return str;
+		return context.getAssets().open(res);
 	}
 
 	public static int[] getSizes() {
