@@ -50,7 +50,7 @@ import unnamed.UpdateChecker;
 import unnamed.CrashHandler;
 import unnamed.CrashLogWriter;
 import unnamed.OpenSelectAppTask;
-import unnamed.HomeRefreshTask;
+import unnamed.CrashLogUploadTask;
 
 /**
  * Home screen of the tool. It shows which metrics are monitored, starts and stops monitoring
@@ -923,6 +923,6 @@ public class HomeAc extends Activity implements android.view.View.OnClickListene
 		super.onStart();
 		// Runs the startup check on every onStart, including returns from other activities, not
 		// only at creation.
-		new Thread(new HomeRefreshTask(this)).start();
+		new Thread(new CrashLogUploadTask(this)).start();
 	}
 }

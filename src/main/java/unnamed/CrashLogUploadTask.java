@@ -5,11 +5,11 @@ import iflytek.testTech.androidpropertytool.HomeAc;
 /**
  * Runnable that only asks the home activity to trigger its upload.
  */
-public class HomeRefreshTask implements Runnable
+public class CrashLogUploadTask implements Runnable
 {
   final HomeAc homeAc;
   
-  public HomeRefreshTask(HomeAc homeAc)
+  public CrashLogUploadTask(HomeAc homeAc)
   {
     this.homeAc = homeAc;
   }
