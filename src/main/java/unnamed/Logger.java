@@ -74,20 +74,4 @@ public class Logger {
 	public static void report(String msg) {
 		record(msg);
 	}
-
-	public static void a(String msg) {
-		debug(msg);
-	}
-
-	public static void b(String msg) {
-		info(msg);
-	}
-
-	public static void c(String msg) {
-		warn(msg);
-	}
-
-	public static void d(String msg) {
-		error(msg);
-	}
 }

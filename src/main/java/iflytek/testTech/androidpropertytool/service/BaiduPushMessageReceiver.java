@@ -34,7 +34,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
     String responseString = "百度云推送:onUnbind" 
         + " errorCode=" + errorCode 
         + " requestId = " + requestId;
-    Logger.a(responseString);
+    Logger.debug(responseString);
   }
 
   /**
@@ -57,7 +57,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
     
     new RegisterSubmitTask(context, 10, params).start();
     
-    Logger.a(responseString);
+    Logger.debug(responseString);
   }
 
   @Override
@@ -65,7 +65,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
     String responseString = "百度云推送:onListTags"
         + " errorCode=" + errorCode
         + " tags=" + tags;
-    Logger.a(responseString);
+    Logger.debug(responseString);
   }
 
   @Override
@@ -75,7 +75,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
         + " sucessTags=" + sucessTags
         + " failTags=" + failTags
         + " requestId=" + requestId;
-    Logger.a(responseString);
+    Logger.debug(responseString);
   }
 
   @Override
@@ -85,7 +85,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
         + " sucessTags=" + sucessTags
         + " failTags=" + failTags
         + " requestId=" + requestId;
-    Logger.a(responseString);
+    Logger.debug(responseString);
   }
 
   @Override
@@ -93,7 +93,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
     String responseContent = "百度云推送:透传消息"
     + " message=\"" + message
     + "\" customContentString=" + customContentString;
-    Logger.a(responseContent);
+    Logger.debug(responseContent);
   }
 
   @Override
@@ -103,7 +103,7 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
         + " title=\"" + title + "\""
         + " description=\"" + description + "\""
         + " customContent=" + customContent;
-    Logger.a(responseString);
+    Logger.debug(responseString);
   }
 
 }

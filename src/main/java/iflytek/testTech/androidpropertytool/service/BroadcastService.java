@@ -104,7 +104,7 @@ public class BroadcastService extends Service {
 	}
 
 	public static void startMonitor() {
-		Logger.b("注意，BroadcastReceiver运行start方法。");
+		Logger.info("注意，BroadcastReceiver运行start方法。");
 		if (monitorTask == null) {
 			monitorTask = new MonitorServer();
 		}
@@ -113,17 +113,17 @@ public class BroadcastService extends Service {
 	}
 
 	public static void restartMonitor() {
-		Logger.b("注意，BroadcastReceiver运行reStart方法。");
+		Logger.info("注意，BroadcastReceiver运行reStart方法。");
 		if (monitorTask == null) {
 			monitorTask = new MonitorServer();
-			Logger.a("设置不删除旧数据。");
+			Logger.debug("设置不删除旧数据。");
 			monitorTask.deleteOldData = false;
 		}
 		newMonitorThread().start();
 	}
 
 	public static void stopMonitor() {
-		Logger.b("注意，BroadcastReceiver运行stop方法。");
+		Logger.info("注意，BroadcastReceiver运行stop方法。");
 		if (monitorTask != null) {
 			monitorTask.stop();
 		}
@@ -136,7 +136,7 @@ public class BroadcastService extends Service {
 	// ------------------------------------------------------------
 	private void saveIntentSettings(Intent intent) {
 		if(intent == null){
-			Logger.d("BoradcastService试图保存参数时，遇到空的Intent。");
+			Logger.error("BoradcastService试图保存参数时，遇到空的Intent。");
 			return;
 		}
 		SharedPreferences.Editor editor = getSharedPreferences("aptSetting", MODE_PRIVATE).edit();
@@ -145,7 +145,7 @@ public class BroadcastService extends Service {
 		try {
 			monitorInterval = Integer.parseInt(intent.getStringExtra("interval"));
 		} catch (NumberFormatException e) {
-			Logger.c("从Intent中读取到错误的监控间隔：["
+			Logger.warn("从Intent中读取到错误的监控间隔：["
 					+ intent.getStringExtra("interval") + "]");
 		}
 		editor.putInt("Interval", monitorInterval);
@@ -183,7 +183,7 @@ public class BroadcastService extends Service {
 			} else if (monitor.equalsIgnoreCase("cputime")) {
 				editor.putBoolean("MonitorCPUTime", true);
 			} else{
-				Logger.a("解析到异常的设置["+monitor+"]");
+				Logger.debug("解析到异常的设置["+monitor+"]");
 			}
 		}
 		
@@ -211,7 +211,7 @@ public class BroadcastService extends Service {
 		SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("aptSetting", MODE_PRIVATE).edit();
 		editor.putBoolean("isFloatWindow", isEnabled);
 		editor.commit();
-		Logger.b("悬浮框被设置为" + isEnabled);
+		Logger.info("悬浮框被设置为" + isEnabled);
 	}
 
 	// getter
@@ -317,14 +317,14 @@ public class BroadcastService extends Service {
 	}
 
 	private void initTools() {
-		Logger.a("添加logcat工具。 ");
+		Logger.debug("添加logcat工具。 ");
 		tools.add(new LogcatSettings(getApplicationContext()));
 		tools.add(new WeakNetConfig(getApplicationContext()));
 	}
 
 	public void startFloatWindow() {
 		if (handler == null) {
-			Logger.b("悬浮窗口开始运行。");
+			Logger.info("悬浮窗口开始运行。");
 			handler = new Handler();
 			floatUpdater = new ServiceCheckTask(this);
 			handler.post(floatUpdater);
@@ -334,7 +334,7 @@ public class BroadcastService extends Service {
 	public void showFloatWindow() {
 		removeFloatWindow();
 
-		Logger.b("创建新悬浮窗口。");
+		Logger.info("创建新悬浮窗口。");
 		windowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
 		floatParams = new WindowManager.LayoutParams();
 		// 设置window type
@@ -369,7 +369,7 @@ public class BroadcastService extends Service {
 
 	public void removeFloatWindow() {
 		if (windowManager != null && floatLayout != null) {
-			Logger.b("去除悬浮窗口。");
+			Logger.info("去除悬浮窗口。");
 			windowManager.removeView(floatLayout);
 			floatLayout = null;
 			windowManager = null;
@@ -377,7 +377,7 @@ public class BroadcastService extends Service {
 	}
 
 	public void stopFloatWindow() {
-		Logger.b("悬浮窗口停止运行。");
+		Logger.info("悬浮窗口停止运行。");
 		saveFloatWindow(false);
 		handler = null;
 	}
@@ -481,7 +481,7 @@ public class BroadcastService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.b("注意：BroadcastService后台服务Create！");
+		Logger.info("注意：BroadcastService后台服务Create！");
 		monitorReceiver = new MonitorCommandReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("monitorStart");
@@ -510,7 +510,7 @@ public class BroadcastService extends Service {
 		startForeground(notifyID, notification);
 
 		if (isStarted()) { // 保存的状态为监控中时，重新启动监控
-			Logger.b("MonitorServer需要被重启！");
+			Logger.info("MonitorServer需要被重启！");
 			MonitorCommandReceiver.dispatchRestart(monitorReceiver, buildRestartIntent());
 		}
 		initTools();
@@ -518,7 +518,7 @@ public class BroadcastService extends Service {
 
 	@Override
 	public void onDestroy() {
-		Logger.b("注意：BroadcastService后台服务Destroy！");
+		Logger.info("注意：BroadcastService后台服务Destroy！");
 		unregisterReceiver(monitorReceiver);
 		super.onDestroy();
 	}
@@ -526,23 +526,23 @@ public class BroadcastService extends Service {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		Logger.b("注意：BroadcastService后台服务Low Memory！");
+		Logger.info("注意：BroadcastService后台服务Low Memory！");
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		Logger.b("注意：BroadcastService后台服务Start！");
+		Logger.info("注意：BroadcastService后台服务Start！");
 		if (isFloatWindowEnabled()) { // 如果开关开启，显示悬浮框
 			startFloatWindow();
 		} else {
-			Logger.b("无需启动悬浮框。");
+			Logger.info("无需启动悬浮框。");
 		}
 		runTools();
 	}
 
 	public void runTools() {
-		Logger.a("将根据配置项，启动/关闭工具箱中的工具。");
+		Logger.debug("将根据配置项，启动/关闭工具箱中的工具。");
 
 		for (CallbackHolder tool : tools) {
 			if (tool.isRunning()) { // 如果当前状态是开启状态
