@@ -9,9 +9,9 @@ public interface DownloadListener {
 	/** 下载过程的各种情况回调方法
 	 * 
 	 * @param errorCode 错误码
-	 * @param errMsg 错误提示
-	 * @param percentage 完成的百分比
-	 * @param status 下载的状态
+	 * @param result 检查结果
+	 * @param id 下载ID
+	 * @param requestType 请求类型
 	 */
-	public void onProgress(int errorCode, CheckResult errMsg, long percentage, int status);
+	public void onProgress(int errorCode, CheckResult result, long id, int requestType);
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Receives progress for a task as the current amount out of a total.
+ * Receives a check result with the type of its request and its error code.
  */
 public interface DownloadProgressListener {
 
-    void onProgress(CheckResult status, int progress, int total);
+    void onProgress(CheckResult result, int requestType, int errorCode);
 }
