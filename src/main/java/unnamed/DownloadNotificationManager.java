@@ -173,7 +173,7 @@ public class DownloadNotificationManager implements DownloadService2 {
         if (errorCount > 0) {
             intent.setAction("iflytek.testTech.propertytool.ACTION_SOWNLOAD_ERROR");
         }
-        intent.setFlags(872415232);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("iflytek.testTech.propertytool.EXTRA_CLICK_FINISH_ERROR_ID", idList);
 
         NotificationItem item = new NotificationItem();
