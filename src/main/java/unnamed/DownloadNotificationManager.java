@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
+import iflytek.testTech.androidpropertytool.R;
 import iflytek.testTech.androidpropertytool.business.download.DownloadInfoActivity;
 
 import java.util.ArrayList;
@@ -51,11 +52,11 @@ public class DownloadNotificationManager implements DownloadService2 {
                 icon = android.R.drawable.stat_sys_download;
                 // Summary text is chosen by status: 2, 1, or anything else (0).
                 if (status == 2) {
-                    summary = this.context.getString(2131361803);
+                    summary = this.context.getString(R.string.download_running);
                 } else if (status == 1) {
-                    summary = this.context.getString(2131361804);
+                    summary = this.context.getString(R.string.download_started);
                 } else {
-                    summary = this.context.getString(2131361806);
+                    summary = this.context.getString(R.string.download_waiting);
                 }
 
                 intent = new Intent();
@@ -66,7 +67,7 @@ public class DownloadNotificationManager implements DownloadService2 {
                     return null;
                 }
                 summary = null;
-                icon = 2130837537;
+                icon = R.drawable.download_stopped;
                 intent = new Intent();
                 running = false;
             }
@@ -133,7 +134,7 @@ public class DownloadNotificationManager implements DownloadService2 {
         // A running item with no known size shows the status-0 text in place of a progress
         // summary.
         if (item.running && item.totalBytes <= 0L) {
-            item.description = this.context.getString(2131361806);
+            item.description = this.context.getString(R.string.download_waiting);
         }
         String titleString = description.toString();
         DebugFlags.info(TAG, "NotificationItem title : " + titleString + " , description : " + item.description
@@ -166,8 +167,8 @@ public class DownloadNotificationManager implements DownloadService2 {
                 errorCount++;
             }
         }
-        String titleString = this.context.getString(2131361865);
-        String summary = this.context.getString(2131361823);
+        String titleString = this.context.getString(R.string.download_failed);
+        String summary = this.context.getString(R.string.download_failed_retry);
 
         Intent intent = new Intent(this.context, DownloadInfoActivity.class);
         if (errorCount > 0) {
@@ -178,7 +179,7 @@ public class DownloadNotificationManager implements DownloadService2 {
 
         NotificationItem item = new NotificationItem();
         item.id = 1002L;
-        item.icon = 2130837537;
+        item.icon = R.drawable.download_stopped;
         item.description = summary;
         item.contentIntent = intent;
         item.deleteIntent = null;

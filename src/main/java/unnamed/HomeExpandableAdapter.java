@@ -52,11 +52,11 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
       else
       {
         LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        v = li.inflate(2130903057, null);   
+        v = li.inflate(R.layout.menu_child_item, null);   
       }
       /* 设置背景 */
       RelativeLayout panel = (RelativeLayout) v.findViewById(R.id.ra);   
-      panel.setBackgroundDrawable(homeAc.getResources().getDrawable(2130837563));
+      panel.setBackgroundDrawable(homeAc.getResources().getDrawable(R.drawable.menu_child_bg));
       /* 获取控件对象 */
       ImageView iv = (ImageView) v.findViewById(R.id.iv);
       /* 设置图标 */  
@@ -106,7 +106,7 @@ public class HomeExpandableAdapter extends BaseExpandableListAdapter
     else {
 	  /* 加载分组布局 */
       LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      v = li.inflate(2130903058, null);     
+      v = li.inflate(R.layout.menu_group_item, null);     
     }
     /* 获取控件对象 */
     ImageView iv = (ImageView) v.findViewById(R.id.iv1);

@@ -80,7 +80,7 @@ public class TargetPackageView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			firstLayout.setVisibility(View.VISIBLE);
-			firstIcon.setBackgroundResource(2130837574);
+			firstIcon.setBackgroundResource(R.drawable.linux_process);
 			firstIcon.setVisibility(View.VISIBLE);
 			firstLabel.setText("linux进程");
 			firstLabel.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class TargetPackageView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			secondLayout.setVisibility(View.VISIBLE);
-			secondIcon.setBackgroundResource(2130837574);
+			secondIcon.setBackgroundResource(R.drawable.linux_process);
 			secondIcon.setVisibility(View.VISIBLE);
 			secondLabel.setText("linux进程");
 			secondLabel.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class TargetPackageView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			thirdLayout.setVisibility(View.VISIBLE);
-			thirdIcon.setBackgroundResource(2130837574);
+			thirdIcon.setBackgroundResource(R.drawable.linux_process);
 			thirdIcon.setVisibility(View.VISIBLE);
 			thirdLabel.setText("linux进程");
 			thirdLabel.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.EditText;
 
 import iflytek.testTech.androidpropertytool.DeviceTestInfoActivity;
+import iflytek.testTech.androidpropertytool.R;
 
 /**
  * Re-collects the test info, writes it into ten text fields, then reposts the activity's refresh
@@ -21,16 +22,16 @@ public class TestInfoRefresher implements Runnable
    * 将测试信息填入对应的EditText
    */
   private void fillTextFields(){
-    EditText ipText = (EditText)activity.findViewById(2131034328);
-    EditText batteryText = (EditText)activity.findViewById(2131034327);
-    EditText subnetText = (EditText)activity.findViewById(2131034331);
-    EditText wifiText = (EditText)activity.findViewById(2131034332);
-    EditText networkText = (EditText)activity.findViewById(2131034330);
-    EditText locationText = (EditText)activity.findViewById(2131034329);
-    EditText appsText = (EditText)activity.findViewById(2131034333);
-    EditText servicesText = (EditText)activity.findViewById(2131034334);
-    EditText memoryText = (EditText)activity.findViewById(2131034335);
-    EditText memoryPercentText = (EditText)activity.findViewById(2131034336);
+    EditText ipText = (EditText)activity.findViewById(R.id.device_test_info_ip);
+    EditText batteryText = (EditText)activity.findViewById(R.id.device_test_info_battery);
+    EditText subnetText = (EditText)activity.findViewById(R.id.device_test_info_subnet);
+    EditText wifiText = (EditText)activity.findViewById(R.id.device_test_info_wifi);
+    EditText networkText = (EditText)activity.findViewById(R.id.device_test_info_network);
+    EditText locationText = (EditText)activity.findViewById(R.id.device_test_info_location);
+    EditText appsText = (EditText)activity.findViewById(R.id.device_test_info_apps);
+    EditText servicesText = (EditText)activity.findViewById(R.id.device_test_info_services);
+    EditText memoryText = (EditText)activity.findViewById(R.id.device_test_info_memory);
+    EditText memoryPercentText = (EditText)activity.findViewById(R.id.device_test_info_memory_percent);
     
     // The list needs at least ten entries or get throws.
     batteryText.setText((CharSequence)DeviceTestInfoActivity.getTestInfoList(activity).get(0));
