@@ -17,15 +17,15 @@ public class ChartViewFactory {
 	 *            the data set to be represented by this graphical view
 	 * @param renderer
 	 *            the series renderer
-	 * @param type
-	 *            the chart type
+	 * @param dateFormat
+	 *            the time format of the X axis labels
 	 * @return the graphical view
 	 */
 	public static final GraphicalView create(Context context,
-			ChartDataset dataset, ChartRenderer renderer, String type) {
+			ChartDataset dataset, ChartRenderer renderer, String dateFormat) {
 		validateArguments(dataset, renderer);
 		ChartController controller = new ChartController(dataset, renderer);
-		controller.setDateFormat(type);
+		controller.setDateFormat(dateFormat);
 		return new GraphicalView(context, controller);
 	}
 
